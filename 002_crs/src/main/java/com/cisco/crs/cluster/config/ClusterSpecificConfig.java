@@ -833,7 +833,7 @@ public class ClusterSpecificConfig extends Config implements ClusterConfig, Cust
                             ClusterSpecificConfig.this.instTime = (Date)it;
                             ClusterSpecificConfig.this.newInstall = ((Boolean)ni).booleanValue();
                             ClusterSpecificConfig.this.upgradeTime = (Date)ut;
-                            ClusterSpecificConfig.this.clusterType = String.valueOf(ct);
+                            ClusterSpecificConfig.this.clusterType = (String)ct;
                             ClusterSpecificConfig.this.ivrLang = (String)il;
                             
 

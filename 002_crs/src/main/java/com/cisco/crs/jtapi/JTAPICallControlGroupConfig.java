@@ -2704,12 +2704,6 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
                         && (callPresenceGrpUValues != ExpressionPanel.ERROR)
                         && (callPresenceGrpNValues != ExpressionPanel.ERROR))
                     {
-                        cmMediaResourceGroupListUUID = (String) mrglu;
-                        cmMediaResourceGroupListName = (String) mrgln;
-                        cmPresenceGroupUUID = (String) pgu;
-                        cmPresenceGroupName = (String) pgn;
-                        cmCallPickUpGroupUUID = (String) cpugu;
-                        cmCallPickUpGroupName = (String) cpugn;
                         return true;
                     }
                     return false;
@@ -3420,19 +3414,22 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
             {
                 int nodeId = ((Integer) na[i]).intValue();
                 NodeSpecificJTAPICallControlGroupConfigData data = getOrCreateNodeSpecificData(nodeId);
+                // The node's first row clears its old map for this field, so the rows replace it.
+                boolean firstRow = usedNodes.add(nodeId);
                 switch (fieldConstant)
                 {
                     case DEVICE_POOL_UUID_MAPPING:
+                        if (firstRow) data.clearCMDevicePools();
                         data.putCMDevicePool((String) valuesCol1[i], (String) valuesCol2[i]);
                         break;
                     case DEVICE_POOL_CTI_PORT_MAPPING:
+                        if (firstRow) data.clearCMDevicePoolCTIPortMappings();
                         data.putCMDevicePoolCTIPortMapping((String) valuesCol1[i], (String[]) (String[]) valuesCol2[i]);
                         break;
                     default:
                         throw new IllegalArgumentException("invalid fieldConstant=" + fieldConstant);
                 }
                 tmp.put(nodeId, data);
-                usedNodes.add(nodeId);
             }
         }
 

@@ -132,7 +132,7 @@ public class ContactServiceQueueConfig extends Config
 
     public static void delete(int csqID) throws ConfigException
     {
-        //:TODO delete pre-existing ContactServiceQueueConfig with csqID from db        
+        Config.delete(ContactServiceQueueConfig.class, Integer.valueOf(csqID));
     }
     
     public static void refreshAll() throws ConfigException {
@@ -253,7 +253,22 @@ public class ContactServiceQueueConfig extends Config
         }
     }
     
-    private void exportObject(ConfigExportRecord record) throws IOException  {}
+    private void exportObject(ConfigExportRecord record) throws IOException  {
+        record.writeInt(CSQ_ID_INDEX, this.csqID);
+        record.writeObject(CSQ_NAME_INDEX, this.csqName);
+        record.writeByte(RESOURCE_POOL_TYPE_INDEX, this.resourcePoolType);
+        record.writeInt(RESOURCE_GROUP_ID_INDEX, this.resourceGroupID);
+        record.writeObject(SELECTION_CRITERIA_INDEX, this.selectionCriteria);
+        record.writeInt(SKILL_GROUP_ID_INDEX, this.skillGroupID);
+        record.writeInt(SERVICE_LEVEL_INDEX, this.serviceLevel);
+        record.writeByte(SERVICE_LEVEL_PERCENTAGE_INDEX, (byte) this.serviceLevelPercentage);
+        record.writeBoolean(AUTO_WORK_INDEX, this.autoWork);
+        record.writeObject(QUEUE_ALGORITHM_INDEX, this.queueAlgorithm);
+        record.writeInt(ORDER_LIST_INDEX, this.orderList);
+        record.writeInt(WRAPUP_TIME_INDEX, this.wrapupTime);
+        record.writeObject(PROMPT_INDEX, this.prompt);
+        record.writeInt(QUEUE_TYPE_INDEX, this.queueType);
+    }
     
     /**
      * Each column is read by its index constant, so this method follows SCHEMA's column order, not
@@ -306,6 +321,8 @@ public class ContactServiceQueueConfig extends Config
 
     private void exportObject(ObjectOutputStream out) throws IOException 
     {
+        out.writeInt(CURRENT_EXPORT_VERSION);
+        this.exportObjectCurrentVersion(out);
     }
 
     private void importObjectCurrentVersion(ObjectInputStream in) throws IOException, ClassNotFoundException {        
@@ -338,6 +355,9 @@ public class ContactServiceQueueConfig extends Config
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeInt(CURRENT_SERIAL_VERSION);
+        this.writeObjectCurrentVersion(out);
+        this.exportObject(out);
     }
 
     /**
@@ -362,6 +382,20 @@ public class ContactServiceQueueConfig extends Config
     }
 
     private void writeObjectCurrentVersion(ObjectOutputStream out) throws IOException {
+        out.writeInt(this.csqID);
+        out.writeObject(this.csqName);
+        out.writeByte(this.resourcePoolType);
+        out.writeInt(this.resourceGroupID);
+        out.writeObject(this.selectionCriteria);
+        out.writeInt(this.skillGroupID);
+        out.writeInt(this.serviceLevel);
+        out.writeByte(this.serviceLevelPercentage);
+        out.writeBoolean(this.autoWork);
+        out.writeObject(this.queueAlgorithm);
+        out.writeInt(this.orderList);
+        out.writeShort(this.wrapupTime);
+        out.writeObject(this.prompt);
+        out.writeShort(this.queueType);
     }
 
     private void readObjectIncompatibleVersion(int version, ObjectInputStream in) throws IOException, ClassNotFoundException {

@@ -116,9 +116,9 @@ public class PlatformTlsConfigUtil {
     			// other keys are not kept.
     			fw = new FileWriter(f);
     			fw.write(TLS_VERSIONS_SERVER_KEY + EQUAL + value + NEW_LINE); 
-            	fw.write(TLS_VERSIONS_CLIENT_KEY + EQUAL + properties.getProperty(TLS_VERSIONS_CLIENT_KEY) + NEW_LINE); 
-            	fw.write(APR_CIPHERS + EQUAL + properties.getProperty(APR_CIPHERS) + NEW_LINE);
-            	fw.write(JSSE_CIPHERS + EQUAL+ properties.getProperty(JSSE_CIPHERS));
+            	fw.write(TLS_VERSIONS_CLIENT_KEY + EQUAL + properties.getProperty(TLS_VERSIONS_CLIENT_KEY, "") + NEW_LINE); 
+            	fw.write(APR_CIPHERS + EQUAL + properties.getProperty(APR_CIPHERS, "") + NEW_LINE);
+            	fw.write(JSSE_CIPHERS + EQUAL+ properties.getProperty(JSSE_CIPHERS, ""));
         	  	flag = true;
         	}
         	finally{

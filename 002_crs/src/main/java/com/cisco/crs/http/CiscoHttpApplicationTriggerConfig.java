@@ -18,7 +18,7 @@ import com.cisco.http.HttpApplicationTriggerConfig;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -41,19 +41,7 @@ implements Customizable
     private static final String[] RESERVED = new String[]{
         "Prompts","SPrompts","Grammars","SGrammars","Documents","SDocuments","Scripts","SScripts"
     };
-    private static final List rsvdList  = new ArrayList(RESERVED.length);
-
-    /**
-     * Each constructor calls this before validateURI. Until then rsvdList is empty and every name
-     * passes. Every call appends the names again, which does not change the result of contains().
-     */
-    private static void initList()
-    {
-    	for(int ii=0;ii<RESERVED.length;ii++)
-    	{
-    		rsvdList.add(RESERVED[ii]);
-    	}
-    }
+    private static final List rsvdList  = Arrays.asList(RESERVED);
 
     // Rejects URIs whose last path segment (ignoring a trailing '/') is a reserved name.
     private static void validateURI(String uri)
@@ -145,8 +133,6 @@ implements Customizable
     public CiscoHttpApplicationTriggerConfig(String name, int sessions, String uri)
     {
         super(name,TYPE,sessions);
-        // Must run before validateURI, otherwise the reserved list could still be empty.
-        initList();
         // An invalid URI aborts construction before the field is set.
         validateURI(uri);
         this.uri = uri;
@@ -155,7 +141,6 @@ implements Customizable
     public CiscoHttpApplicationTriggerConfig(String name, String desc, int sessions, String uri)
     {
         super(name,TYPE,desc,sessions);
-        initList();
         validateURI(uri);
         this.uri = uri;
     }

@@ -391,9 +391,9 @@ public class MRCPServerConfig extends Config implements Customizable
     if (v == CURRENT_EXPORT_VERSION)
     {
       importObjectNoVersion(in);
-      // The node set is read last, after the four shared fields. The cast is unchecked, and a
-      // non-HashSet object throws ClassCastException.
-      associatedNodes = (HashSet<Integer>)in.readObject();
+      // The node set is read last, after the four shared fields. The cast is unchecked and takes
+      // any Set, as setAssociatedNodes does.
+      associatedNodes = (Set<Integer>)in.readObject();
     }
     else
     {

@@ -2,6 +2,7 @@ package com.cisco.crs.sip;
 
 import com.cisco.config.ConfigException;
 import com.cisco.crs.util.XMLConfigObjectMapper;
+import com.cisco.services.Services;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +18,8 @@ import org.apache.commons.io.IOUtils;
  */
 public class SIPConfigParser
 {
-	static String SIP_CONFIG_FILE_PATH = ""; //todo insert correct path
+	static String SIP_CONFIG_FILE_PATH = Services.getServices().getRoot().getAbsolutePath() + File.separator
+	    + "properties" + File.separator + "SubsystemSIPConfig.xml";
 
 	public static List<SIPTriggerConfigObject> getAllSIPTriggers() throws FileNotFoundException, IOException, ConfigException
 	{

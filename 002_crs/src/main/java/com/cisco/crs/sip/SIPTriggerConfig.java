@@ -109,7 +109,15 @@ public class SIPTriggerConfig extends CallApplicationTriggerConfig implements Cu
     public static SIPTriggerConfig getSIPTrigger(final String dn, final boolean useXMLConfig)
     	throws ConfigException, IOException, ClassNotFoundException {
         if(dn==null) throw new NullPointerException("invalid null directory number");
-        return null;
+        if (!useXMLConfig) {
+            return getSIPTrigger(dn);
+        }
+        for (Config config : getAllSIPTriggers(true)) {
+            if (dn.equals(((SIPTriggerConfig) config).getDN())) {
+                return (SIPTriggerConfig) config;
+            }
+        }
+        throw new ConfigNotFoundException("No SIP trigger is found with directory number:" + dn);
     }
 
 	/**

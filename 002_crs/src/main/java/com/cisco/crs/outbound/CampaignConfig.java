@@ -798,7 +798,7 @@ class CampaignConfig
 	public int 	
 	getDialer()
 	{
-		return dialerType;
+		return dialer;
 	}
 	
 	//Set Dialer

@@ -558,12 +558,10 @@ public class ChatSocialMinerConfig extends Config implements Customizable {
 		};
 	}
 
-	@Override
 	public void mergeObject(Config srcConfig, Config baseConfig,
 			Config destConfig) throws ConfigMergeException {
 	}
 
-	@Override
 	public void exportObject(ObjectOutputStream out) throws IOException {
 		// The version goes first so importObject can choose the matching layout.
 		out.writeInt(CURRENT_EXPORT_VERSION);
@@ -599,7 +597,6 @@ public class ChatSocialMinerConfig extends Config implements Customizable {
 		out.writeLong(emailNotificationChangeStampHa);
 	}
 
-	@Override
 	public void importObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		final int v = in.readInt();
 		// Only the exact current version reads the full layout. Every other value goes to the

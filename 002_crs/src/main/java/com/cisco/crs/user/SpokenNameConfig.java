@@ -15,6 +15,7 @@ import com.cisco.doc.Document;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.IntegerExpressionVetoer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -471,15 +472,17 @@ public class SpokenNameConfig extends Config
             }
         }
 
-        // Bytes are copied in chunks of at most 32000 until read returns -1. For example, a
-        // 70000-byte stream that fills each read is written as 32000, 32000, then 6000.
+        // Bytes are read in chunks of at most 32000 until read returns -1 and written as one
+        // byte array, which importObjectCurrentVersion reads back with readObject.
         byte[] buffer = new byte[32000];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         try {
             int len = 0;
             while ((len = inputStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                    bytes.write(buffer, 0, len);
             }
+            out.writeObject(bytes.toByteArray());
         } catch (IOException ex) {
             throw ex;
         } finally

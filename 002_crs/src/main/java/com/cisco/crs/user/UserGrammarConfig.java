@@ -340,10 +340,6 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         UserGrammarConfig.this.scheduledDayOfWeek,
                         new IntegerExpressionVetoer(0, 0xFFFF, false));
 
-                // The start time text is parsed in this format in canClose.
-                DateFormat dateTimeInstance =
-                    DateFormat.getDateTimeInstance();
-
                 // may want a customizer where the user can select a date
                 private final ExpressionPanel
                 startTime =
@@ -424,21 +420,8 @@ public final class UserGrammarConfig extends Config implements Customizable {
                     UserGrammarConfig.this.scheduledTimeofDay = (Integer)d;
                     UserGrammarConfig.this.scheduledDayOfWeek = (Integer)w;
 
-                    // Blank or unparseable start text clears the start time instead of rejecting
-                    // the close.
-                    String startTimeStr = (String)s;
-                    Date startTimeDate = null;
-                    try {
-                        if (startTimeStr != null
-                            && !"".equals(startTimeStr.trim())) {
-                            startTimeDate =
-                                dateTimeInstance.parse(startTimeStr);
-                        }
-                    } catch (java.text.ParseException pe) {
-                        startTimeDate = null;
-                    }
-
-                    UserGrammarConfig.this.startTime = startTimeDate;
+                    // An empty start time field gives null and clears the start time.
+                    UserGrammarConfig.this.startTime = (Date)s;
 
                     UserGrammarConfig.this.mrcpGrammarVariant = (Integer)v;
 

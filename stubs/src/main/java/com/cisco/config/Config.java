@@ -50,12 +50,13 @@ public abstract class Config implements Serializable
 
     public static Config get(Class c, Object... key) throws ConfigException, IOException, ClassNotFoundException
     {
-        return ConfigStore.getAll(c, key)[0];
+        return ConfigStore.getAll(c, key, false)[0];
     }
 
+    /** One String key is matched as a LIKE pattern on the first key column. */
     public static Config[] getAll(Class c, Object... key) throws ConfigException, IOException, ClassNotFoundException
     {
-        return ConfigStore.getAll(c, key);
+        return ConfigStore.getAll(c, key, true);
     }
 
     public static Config[] getAll(ConfigQuery query, Object... key)

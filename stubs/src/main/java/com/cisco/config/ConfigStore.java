@@ -88,7 +88,7 @@ public final class ConfigStore
     {
         Class<?> type = Class.forName(className, true, Thread.currentThread().getContextClassLoader());
         List<Config> found = new ArrayList<>();
-        for (Rec rec : select(type, null, null))
+        for (Rec rec : select(type, null, null, false))
         {
             if (value == null || same(rec.columns[column], value))
             {
@@ -104,7 +104,7 @@ public final class ConfigStore
     {
         Class<?> type = Class.forName(className, true, Thread.currentThread().getContextClassLoader());
         List<Object> values = new ArrayList<>();
-        for (Rec rec : select(type, null, null))
+        for (Rec rec : select(type, null, null, false))
         {
             values.add(rec.columns[column]);
         }
@@ -159,20 +159,22 @@ public final class ConfigStore
     // Reads
     //-----------------------------------------------------------------------
 
-    static Config[] getAll(Class<?> type, Object[] key) throws ConfigException, IOException, ClassNotFoundException
+    /** With pattern set, one String key is a LIKE pattern on the first key column. */
+    static Config[] getAll(Class<?> type, Object[] key, boolean pattern)
+        throws ConfigException, IOException, ClassNotFoundException
     {
-        return readAll(select(type, null, key), "no " + type.getName() + " found");
+        return readAll(select(type, null, key, pattern), "no " + type.getName() + " found");
     }
 
     static Config[] getAll(ConfigQuery query, Object[] key) throws ConfigException, IOException, ClassNotFoundException
     {
-        return readAll(select(null, query, key), "no record matches the query");
+        return readAll(select(null, query, key, false), "no record matches the query");
     }
 
     static Config getLatest(Class<?> type) throws ConfigException, IOException, ClassNotFoundException
     {
         Rec latest = null;
-        for (Rec rec : select(type, null, null))
+        for (Rec rec : select(type, null, null, false))
         {
             if (latest == null || rec.time >= latest.time)
             {
@@ -202,7 +204,8 @@ public final class ConfigStore
     }
 
     /** The records of a class (or the records of a query), matching the key prefix. */
-    private static List<Rec> select(Class<?> type, ConfigQuery query, Object[] key) throws ConfigException
+    private static List<Rec> select(Class<?> type, ConfigQuery query, Object[] key, boolean pattern)
+        throws ConfigException
     {
         ConfigSchema schema = (type != null) ? schemaOf(type) : schemaOf(query);
         List<Rec> found = new ArrayList<>();
@@ -210,7 +213,7 @@ public final class ConfigStore
         {
             for (Rec rec : RECORDS.values())
             {
-                if (rec.schema == schema && matches(rec, type, query, key))
+                if (rec.schema == schema && matches(rec, type, query, key, pattern))
                 {
                     found.add(rec);
                 }
@@ -223,7 +226,7 @@ public final class ConfigStore
         return found;
     }
 
-    private static boolean matches(Rec rec, Class<?> type, ConfigQuery query, Object[] key)
+    private static boolean matches(Rec rec, Class<?> type, ConfigQuery query, Object[] key, boolean pattern)
     {
         if (type != null && !type.isAssignableFrom(rec.type))
         {
@@ -250,8 +253,7 @@ public final class ConfigStore
         {
             return true;
         }
-        // One String key given to getAll(Class, String) is a LIKE pattern on the first key column.
-        boolean pattern = type != null && key.length == 1 && key[0] instanceof String;
+        pattern = pattern && key.length == 1 && key[0] instanceof String;
         int n = Math.min(key.length, rec.schema.keyIndexes().length);
         for (int i = 0; i < n; i++)
         {
@@ -419,7 +421,7 @@ public final class ConfigStore
 
     static void delete(Class<?> type, ConfigQuery query, Object[] key) throws ConfigException
     {
-        List<Rec> gone = select(type, query, key);
+        List<Rec> gone = select(type, query, key, false);
         synchronized (ConfigStore.class)
         {
             for (Rec rec : gone)
@@ -522,7 +524,7 @@ public final class ConfigStore
         {
             for (Registration r : LISTENERS)
             {
-                if ((r.type != null || rec.schema == r.query.schema) && matches(rec, r.type, r.query, r.key))
+                if ((r.type != null || rec.schema == r.query.schema) && matches(rec, r.type, r.query, r.key, false))
                 {
                     hearing.add(r);
                 }

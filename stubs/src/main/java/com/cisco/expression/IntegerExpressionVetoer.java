@@ -4,20 +4,10 @@
  */
 package com.cisco.expression;
 
-public class IntegerExpressionVetoer implements ExpressionVetoer
+public class IntegerExpressionVetoer extends LongExpressionVetoer
 {
-    private final int min;
-    private final int max;
-
     public IntegerExpressionVetoer(int min, int max, boolean flag)
     {
-        this.min = min;
-        this.max = max;
-    }
-
-    public boolean accepts(Object value)
-    {
-        Long number = LongExpressionVetoer.toLong(value);
-        return number != null && number >= min && number <= max;
+        super(min, max, flag);
     }
 }

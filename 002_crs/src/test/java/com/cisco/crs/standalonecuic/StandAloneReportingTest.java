@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /** J25: the stand-alone reporting-server link, created when missing. */
-public class StandAloneCuicConfigTest
+public class StandAloneReportingTest
 {
     @Test
     public void linkIsCreatedWhenMissingAndKeepsItsFields() throws Exception

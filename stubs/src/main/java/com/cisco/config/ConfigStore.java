@@ -21,6 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -90,7 +91,7 @@ public final class ConfigStore
         List<Config> found = new ArrayList<>();
         for (Rec rec : select(type, null, null, false))
         {
-            if (value == null || same(rec.columns[column], value))
+            if (same(rec.columns[column], value))
             {
                 found.add(read(rec));
             }
@@ -760,7 +761,7 @@ public final class ConfigStore
                 List<String> ids = new ArrayList<>();
                 for (Rec other : RECORDS.values())
                 {
-                    if (other.schema == from && other.csq != null && java.util.Arrays.asList(other.csq).contains(mine))
+                    if (other.schema == from && other.csq != null && Arrays.asList(other.csq).contains(mine))
                     {
                         ids.add(String.valueOf(other.columns[from.indexOf(map.fromColumn)]));
                     }

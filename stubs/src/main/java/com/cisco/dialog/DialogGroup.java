@@ -34,9 +34,4 @@ public abstract class DialogGroup
     {
         return type;
     }
-
-    public int getTimeslots()
-    {
-        return timeslots;
-    }
 }

@@ -66,9 +66,4 @@ public abstract class EmailContact
     {
         return implId;
     }
-
-    public long getExpires()
-    {
-        return expires;
-    }
 }

@@ -23,11 +23,6 @@ public abstract class EmailControlGroup
         this.id = id;
     }
 
-    public Class<?> getContactClass()
-    {
-        return contactClass;
-    }
-
     public Class<?> getChannelClass()
     {
         return channelClass;

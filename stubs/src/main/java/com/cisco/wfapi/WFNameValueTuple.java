@@ -19,16 +19,6 @@ public class WFNameValueTuple implements Serializable
         this.value = value;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
-    public Object getValue()
-    {
-        return value;
-    }
-
     public String toString()
     {
         return name + "=" + value;

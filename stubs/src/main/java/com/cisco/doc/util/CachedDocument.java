@@ -1,15 +1,18 @@
 /*
  * Stand-in for the outside framework: a document held in memory, the first length bytes of a
- * buffer. Its content type is audio/x-wav when the bytes start with a RIFF/WAVE header.
+ * buffer. Its content type is audio/x-wav when the bytes pass the WAV header check of
+ * WavAudioInputStream.
  */
 package com.cisco.doc.util;
 
+import com.cisco.audio.WavAudioInputStream;
+import com.cisco.audio.WrongAudioFormatException;
 import com.cisco.doc.Document;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
 
 public class CachedDocument implements Document, Serializable
 {
@@ -36,9 +39,14 @@ public class CachedDocument implements Document, Serializable
 
     public String getContentType()
     {
-        boolean wav = length >= 12
-            && "RIFF".equals(new String(buffer, 0, 4, StandardCharsets.US_ASCII))
-            && "WAVE".equals(new String(buffer, 8, 4, StandardCharsets.US_ASCII));
-        return wav ? "audio/x-wav" : "application/octet-stream";
+        try
+        {
+            new WavAudioInputStream(getInputStream());
+            return "audio/x-wav";
+        }
+        catch (IOException | WrongAudioFormatException e)
+        {
+            return "application/octet-stream";
+        }
     }
 }

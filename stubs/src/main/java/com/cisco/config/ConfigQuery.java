@@ -1,6 +1,7 @@
 /*
  * Stand-in for the outside framework: a query over the records of one schema. Conditions name a
- * column by name or index; all of them must hold. setConfigImplClass keeps only the records
+ * column by name or index; all of them must hold. A value set on a column replaces the one set
+ * before on that column, whether named by name or by index. setConfigImplClass keeps only the records
  * whose stored class is assignable to the given class.
  */
 package com.cisco.config;
@@ -38,12 +39,23 @@ public class ConfigQuery implements Serializable
 
     protected void setValue(String column, Object value)
     {
-        conditions.add(new Object[] { column, value, 0 });
+        set(column, value, 0);
     }
 
     protected void setValue(int columnIndex, Object value)
     {
-        conditions.add(new Object[] { columnIndex, value, 0 });
+        set(columnIndex, value, 0);
+    }
+
+    void set(Object column, Object value, int op)
+    {
+        conditions.removeIf(c -> c[0].equals(column) || index(c[0]) >= 0 && index(c[0]) == index(column));
+        conditions.add(new Object[] { column, value, op });
+    }
+
+    private int index(Object column)
+    {
+        return (column instanceof String) ? schema.indexOf((String) column) : (Integer) column;
     }
 
     protected void setConfigImplClass(Class<?> implClass)

@@ -36,7 +36,7 @@ public class MutableConfigQuery extends ConfigQuery
 
     public void setValue(String column, Object value, int op)
     {
-        conditions.add(new Object[] { column, value, op });
+        set(column, value, op);
     }
 
     public void setTop(int n)

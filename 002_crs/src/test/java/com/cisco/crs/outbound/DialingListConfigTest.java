@@ -84,6 +84,17 @@ public class DialingListConfigTest
     }
 
     @Test
+    public void severalStatusesAreFetchedInTurn() throws Exception
+    {
+        contact(77, "7701000").create();
+        callback(77, "7702000", null, 1000).create();
+        Config[] both = DialingListConfig.getDialingListRecords(77, 10, new int[] { PENDING, CALLBACK });
+        assertEquals(Arrays.asList("7701000", "7702000"), phones(both));
+        assertMarkedActive(both[0], PENDING);
+        assertMarkedActive(both[1], CALLBACK);
+    }
+
+    @Test
     public void contactsGetDistinctIdsAndAreDeletedByPhone() throws Exception
     {
         contact(6, "6551000").create();

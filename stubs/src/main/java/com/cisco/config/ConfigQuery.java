@@ -53,7 +53,8 @@ public class ConfigQuery implements Serializable
         conditions.add(new Object[] { column, value, op });
     }
 
-    private int index(Object column)
+    /** The index of a column named by name or by index; -1 for a name the schema lacks. */
+    int index(Object column)
     {
         return (column instanceof String) ? schema.indexOf((String) column) : (Integer) column;
     }

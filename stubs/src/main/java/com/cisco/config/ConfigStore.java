@@ -241,8 +241,7 @@ public final class ConfigStore
             }
             for (Object[] condition : query.conditions)
             {
-                int index = (condition[0] instanceof String)
-                    ? rec.schema.indexOf((String) condition[0]) : (Integer) condition[0];
+                int index = query.index(condition[0]);
                 if (index < 0 || index >= rec.columns.length
                     || !holds(rec.columns[index], condition[1], (Integer) condition[2]))
                 {

@@ -49,7 +49,8 @@ public class ConfigQuery implements Serializable
 
     void set(Object column, Object value, int op)
     {
-        conditions.removeIf(c -> c[0].equals(column) || index(c[0]) >= 0 && index(c[0]) == index(column));
+        int i = index(column);
+        conditions.removeIf(c -> c[0].equals(column) || i >= 0 && index(c[0]) == i);
         conditions.add(new Object[] { column, value, op });
     }
 

@@ -199,18 +199,19 @@ public class SimulationScriptConfig extends ApplicationConfig implements Customi
 					(SimulationScriptConfig.this.keywords != null) ? (new Object[][] { SimulationScriptConfig.this.keywords.keySet().toArray(), SimulationScriptConfig.this.keywords.values().toArray() }) : (new Object[][] { new Object[0], new Object[0] }));
 				
 			{ keywordsName.addVetoer(new DuplicateExpressionPanelVetoer(keywords.getColumn(0)));
-			add(new JComponent[] { name, defaultName, keywords }); }
+			add(new JComponent[] { name, defaultName, sharingContext, keywords }); }
 			
 			// Returns false, leaving this configuration unchanged, if any panel fails to parse or
 			// evaluates to ERROR. All checks run before any setter. The default name may evaluate
 			// to null, which clears it.
 			public boolean canClose()
 				{ if (!parseAll()) { return false; }
-				Object n = name.evaluate(), d = defaultName.evaluate();
+				Object n = name.evaluate(), d = defaultName.evaluate(), s = sharingContext.evaluate();
 				Object[] kn = keywords.evaluateAt(0), kv = keywords.evaluateAt(1);
-				if ((n == ExpressionPanel.ERROR) || (d == ExpressionPanel.ERROR) || (kn == ExpressionTable.ERROR) || (kv == ExpressionTable.ERROR)) { 
+				if ((n == ExpressionPanel.ERROR) || (d == ExpressionPanel.ERROR) || (s == ExpressionPanel.ERROR) || (kn == ExpressionTable.ERROR) || (kv == ExpressionTable.ERROR)) { 
 					return false; }
 				setScriptName((String)n); setDefaultScriptName((String)d);
+				setSharingContext(((Boolean)s).booleanValue());
 				// Capacity is twice the row count. Row i of column 0 pairs with row i of column 1.
 				// A repeated name keeps the later value.
 				Map ks = new HashMap(kn.length*2);

@@ -26,6 +26,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.crs.app.icm.PostRoutingConfig;
 import com.cisco.crs.app.icm.TranslationRoutingConfig;
 import com.cisco.expression.ExpressionException;
+import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 import com.cisco.expression.TextExpression;
 
@@ -126,7 +127,9 @@ public class ApplicationListTest
         assertFalse(((ConfigCustomizer) customizer).canClose());
         assertEquals("v", sim.getKeyword("k"));
         keywords.setValueAt("k2", 1, 0);
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Sharing Context")).setText("false");
         assertTrue(((ConfigCustomizer) customizer).canClose());
+        assertFalse(sim.isSharingContext());
         assertEquals("w", sim.getKeyword("k2"));
         assertEquals("v", sim.getKeyword("k"));
     }

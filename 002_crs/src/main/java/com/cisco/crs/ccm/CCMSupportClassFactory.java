@@ -367,6 +367,11 @@ public final class CCMSupportClassFactory {
 		}
 		
 		
+		if ( c_in_list == null ) {
+			log.debug("getConcreteObject: no matching class found");
+			return null;
+		}
+		
 		Constructor cstr = null;
 		Class[] parameterTypes = new Class[0];
 		

@@ -1,8 +1,8 @@
 package com.cisco.crs.ccm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +52,7 @@ public class CCMSupportClassFactoryTest
         assertEquals(ArrayList.class, CCMSupportClassFactory.getConcreteObject(LinkedList.class).getClass());
         assertEquals(TreeMap.class, CCMSupportClassFactory.getConcreteObject(TreeMap.class).getClass());
         assertEquals(TreeSet.class, CCMSupportClassFactory.getConcreteObject(TreeSet.class).getClass());
-        assertThrows(NullPointerException.class, () -> CCMSupportClassFactory.getConcreteObject(HashMap.class));
-        assertThrows(NullPointerException.class, () -> CCMSupportClassFactory.getConcreteObject(HashSet.class));
+        assertNull(CCMSupportClassFactory.getConcreteObject(HashMap.class));
+        assertNull(CCMSupportClassFactory.getConcreteObject(HashSet.class));
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.crs.ccm;
 
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +32,6 @@ public class ShippedFeatureListTest
             System.clearProperty("com.cisco.log.level");
         }
         assertTrue(log.toString(), log.toString().contains("<Feature> elements, totaling 0"));
-        assertThrows(NullPointerException.class, () -> CCMSupportClassFactory.getConcreteObject(ArrayList.class));
+        assertNull(CCMSupportClassFactory.getConcreteObject(ArrayList.class));
     }
 }

@@ -402,12 +402,18 @@ public class ChannelParametersConfig extends Config implements Customizable {
 	}
 
 	/**
-	 * A version 4 stream is read with the version 3 layout. Only the first four values are taken
-	 * from the stream, and the rest come from the defaults.
+	 * A version 4 stream has the current layout without the sticky timeout. The first seven values
+	 * are taken from the stream, and the sticky timeout comes from the default.
 	 */
 	private void importObjectVersionFour(final ObjectInputStream in)
 			throws IOException {
-		importObjectVersionThree(in);
+		this.chatNoAnswerTimeOut = in.readInt();
+		this.maxChatSessions = in.readInt();
+		this.offerChatWhenOnVoice = in.readBoolean();
+		this.offerVoiceWhenOnChat = in.readBoolean();
+		this.maxEmailSessions = in.readInt();
+		this.chatInactivityTimeOut = in.readInt();
+		this.chatJoinTimeOut = in.readInt();
 		this.stickyTimeout = DEFAULT_STICKY_TIMEOUT_IN_HOURS;
 	}
 

@@ -164,7 +164,10 @@ public class ChatSocialMinerConfig extends Config implements Customizable {
 	public String getChatFeedURL(){
 		String chatFeedUrl = feedURL;
 		if (feedURL != null) {
-			chatFeedUrl = feedURL.replaceFirst("http", "https").replaceFirst("feed", "chatfeed");
+			chatFeedUrl = feedURL.replaceFirst("^http:", "https:");
+			if (!chatFeedUrl.contains("chatfeed")) {
+				chatFeedUrl = chatFeedUrl.replaceFirst("feed", "chatfeed");
+			}
 		}
 		return chatFeedUrl;
 	}

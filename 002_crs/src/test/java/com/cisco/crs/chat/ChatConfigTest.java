@@ -112,6 +112,8 @@ public class ChatConfigTest
         ChatSocialMinerConfig read = ChatSocialMinerConfig.getChatSocialMinerConfig();
         assertEquals("s", read.getPassword());
         assertEquals("https://h/chatfeed/1", read.getChatFeedURL());
+        read.setFeedURL("https://h/feed/1");
+        assertEquals("https://h/chatfeed/1", read.getChatFeedURL());
         assertEquals("sm.host", read.getIPAddress());
         assertEquals("12.5", read.getSMVersion());
         assertEquals("ec", read.getEmailCampaignURL());

@@ -112,7 +112,7 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
                 // The match is case-insensitive against the shortened name. An argument containing
                 // a dot therefore never matches, and a null argument matches nothing. With
                 // duplicate names, the first config returned by getAllNodeConfig wins.
-                if (aCompName.equalsIgnoreCase(computerName)) {
+                if (aCompName != null && aCompName.equalsIgnoreCase(computerName)) {
                     return (NodeConfig) nodes[j];
                 }
             }
@@ -189,7 +189,7 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
                     e = ee;
                     errs.append(NodeConfig.class.getName());
                 } else {
-                    errs.append(";").append(NodeConfig.class.getName()).append(",e=").append(e);
+                    errs.append(";").append(NodeConfig.class.getName()).append(",e=").append(ee);
                 }
             }
             try {
@@ -199,7 +199,7 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
                     e = ee;
                     errs.append(AppAdminSetupConfig.class.getName());
                 } else {
-                    errs.append(";").append(AppAdminSetupConfig.class.getName()).append(",e=").append(e);
+                    errs.append(";").append(AppAdminSetupConfig.class.getName()).append(",e=").append(ee);
                 }
             }
             try {
@@ -209,7 +209,7 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
                     e = ee;
                     errs.append(ComponentConfig.class.getName());
                 } else {
-                    errs.append(";").append(ComponentConfig.class.getName()).append(",e=").append(e);
+                    errs.append(";").append(ComponentConfig.class.getName()).append(",e=").append(ee);
                 }
             }
             try {
@@ -219,7 +219,7 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
                     e = ee;
                     errs.append(HRConfig.class.getName());
                 } else {
-                    errs.append(";").append(HRConfig.class.getName()).append(",e=").append(e);
+                    errs.append(";").append(HRConfig.class.getName()).append(",e=").append(ee);
                 }
             }
             // The first failure becomes the cause of the thrown exception. The message lists the
@@ -467,7 +467,7 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
         // Only the part before the first dot is returned. "alpha.beta" gives "alpha", a name
         // without dots is returned whole, and "" gives "". paramString prints the stored name
         // without shortening it.
-        return computerName.split("\\.")[0];
+        return (computerName == null) ? null : computerName.split("\\.")[0];
     }
 
     public void setComputerName(String val) {

@@ -96,6 +96,8 @@ public class NodeConfigTest
     public void badIdsNamesAndSizesAreRefused() throws Exception
     {
         node(1, "host.dom").create();
+        node(2, null).create();
+        assertEquals(1, NodeConfig.getNodeConfig("HOST").getNodeId());
         assertEquals("invalid node id = 0",
             assertThrows(IllegalArgumentException.class, () -> NodeConfig.removeNode(0)).getMessage());
         assertEquals("Unable to find NodeConfig of host.dom",

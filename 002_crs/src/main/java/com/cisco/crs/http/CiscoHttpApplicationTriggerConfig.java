@@ -184,7 +184,7 @@ implements Customizable
                 if (!parseAll()) return false;
                 Object u = uri.evaluate();
                 if (u == ExpressionPanel.ERROR) return false;
-                setURI((String)u);
+                try { setURI((String)u); } catch (IllegalArgumentException e) { return false; }
 
                 return true;
             }

@@ -1,6 +1,7 @@
 package com.cisco.crs.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -76,7 +77,7 @@ public class CiscoHttpApplicationTriggerConfigTest
         JComponent customizer = ConfigEditor.getCustomizer(t);
         ExpressionPanel uri = (ExpressionPanel) ConfigEditor.find(customizer, "URI");
         uri.setText("/app/Scripts");
-        assertThrows(IllegalArgumentException.class, () -> ((ConfigCustomizer) customizer).canClose());
+        assertFalse(((ConfigCustomizer) customizer).canClose());
         assertEquals("/app/five", t.getURI());
         uri.setText("/app/new");
         assertTrue(((ConfigCustomizer) customizer).canClose());

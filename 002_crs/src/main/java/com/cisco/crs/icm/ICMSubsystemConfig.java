@@ -359,7 +359,7 @@ public class ICMSubsystemConfig extends Config implements Customizable
                                                                Integer.class,
                                                                false,
                                                                new Integer(ICMSubsystemConfig.this.port),
-                                                               new IntegerExpressionVetoer(0, Integer.MAX_VALUE,
+                                                               new IntegerExpressionVetoer(1, Integer.MAX_VALUE,
                                                                                            false));
 
                 private final ExpressionPanel enabled

@@ -92,6 +92,8 @@ public class ICMConfigTest
         ExpressionPanel port = (ExpressionPanel) ConfigEditor.find(customizer, "VRU Connection Port");
         port.setText("-1");
         assertFalse(((ConfigCustomizer) customizer).canClose());
+        port.setText("0");
+        assertFalse(((ConfigCustomizer) customizer).canClose());
         port.setText("6000");
         ((ExpressionPanel) ConfigEditor.find(customizer, "Agent Whisper")).setText("true");
         assertTrue(((ConfigCustomizer) customizer).canClose());

@@ -1230,6 +1230,8 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
         if (nodeId > 0 && nodeId <= 255)
         {
             if (data == null) throw new NullPointerException("illegal null data");
+            if (nodeSpecificData == null) nodeSpecificData = new HashMap<Integer, NodeSpecificJTAPICallControlGroupConfigData>(
+                    2);
             // Replaces any existing entry for the node, including all of its fields.
             nodeSpecificData.put(nodeId, data);
         }
@@ -1260,6 +1262,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
     public String getAllChannelDeviceNames()
     {
         StringBuilder sb = new StringBuilder(1024);
+        if (nodeSpecificData == null) return sb.toString();
         // Joins each node's list with commas in map iteration order. Example: node 1 with
         // "CTP1,CTP2" and node 2 with "CTP3" give "CTP1,CTP2,CTP3".
         for (Iterator<Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>> i = nodeSpecificData.entrySet()

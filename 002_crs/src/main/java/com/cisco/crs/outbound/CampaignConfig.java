@@ -2258,7 +2258,6 @@ class CampaignConfig
 		ansMachineTreatment						= in.readByte();
 		dedicatedPorts							= in.readInt();		
 		running				                    = in.readBoolean();
-		running				                    = in.readBoolean();
 		// Version 4 data has no predictive values, so they take their defaults.
 		maxLinesPerPort                         = 3.0f;
 		predictiveCorrectionPace                = 0;

@@ -2086,8 +2086,8 @@ public class DialingListConfig extends Config
 	}
 
 	/**
-	 * Versions 1 and 2 carry no export data and are accepted without reading anything. Every other
-	 * version leaves this method with an IOException.
+	 * Versions 1 and 2 carry no export data and are accepted without reading anything. Versions 3
+	 * and 4 read their single field. Every other version leaves this method with an IOException.
 	 */
 	private void importObjectIncompatibleVersion(int version,
 		ObjectInputStream in
@@ -2101,8 +2101,9 @@ public class DialingListConfig extends Config
 				importObjectVersionThree(in);
 			} else if (version == 4) {
 				importObjectVersionFour(in);
+			} else {
+				throw new IOException("unsupported version format: " + version);
 			}
-			throw new IOException("unsupported version format: " + version);
 		}
 	}
 

@@ -378,11 +378,11 @@ public class RealtimeSnapshotConfig extends Config {
               false, RealtimeSnapshotConfig.this.wallboardPassword);//
       private final ExpressionPanel hostAliasName = ConfigCustomizerPanel.newExpressionPanel("HostAlias Name", String.class,//
               false, RealtimeSnapshotConfig.this.hostAliasName);//
-      // The vetoer's lower bound is 0, but setWriteInterval still throws for 0 when canClose
-      // applies it.
+      // The vetoer's lower bound is 1, matching the smallest interval setWriteInterval accepts
+      // when canClose applies it.
       private final ExpressionPanel writeInterval = ConfigCustomizerPanel.newExpressionPanel("Write Interval", Integer.class,//
               false, new Integer(RealtimeSnapshotConfig.this.writeInterval),//
-              new IntegerExpressionVetoer(0, Integer.MAX_VALUE, false));//
+              new IntegerExpressionVetoer(1, Integer.MAX_VALUE, false));//
 
       {
         // Fields are shown in this order, with the interval first.

@@ -42,6 +42,9 @@ public class RealtimeSnapshotConfigTest
     {
         RealtimeSnapshotConfig c = new RealtimeSnapshotConfig(30, false, false, false, "h", "u", "p", "d");
         JComponent editor = ConfigEditor.getCustomizer(c);
+        ((ExpressionPanel) ConfigEditor.find(editor, "Write Interval")).setText("0");
+        assertFalse(((ConfigCustomizer) editor).canClose());
+        assertEquals(30, c.getWriteInterval());
         ((ExpressionPanel) ConfigEditor.find(editor, "Write Interval")).setText("60");
         ((ExpressionPanel) ConfigEditor.find(editor, "CSQ Statistics Enabled")).setText("true");
         assertTrue(((ConfigCustomizer) editor).canClose());

@@ -333,13 +333,13 @@ public class OutboundTriggerConfig extends CallApplicationTriggerConfig implemen
                 newExpressionPanel("Voice Register DN Tag", 
                                    Integer.class, false, 
                                    OutboundTriggerConfig.this.dnTag, 
-                                   new IntegerExpressionVetoer(0, Integer.MAX_VALUE, false));
+                                   new IntegerExpressionVetoer(1, Integer.MAX_VALUE, false));
             
             private final ExpressionPanel poolTag = 
                 newExpressionPanel("Voice Register Pool Tag", 
                                    Integer.class, false, 
                                    OutboundTriggerConfig.this.poolTag, 
-                                   new IntegerExpressionVetoer(0, Integer.MAX_VALUE, false));
+                                   new IntegerExpressionVetoer(1, Integer.MAX_VALUE, false));
             private final ExpressionPanel cmeDeviceInvalid = 
                 newExpressionPanel("Device Invalid", 
                                    Boolean.class, false, 

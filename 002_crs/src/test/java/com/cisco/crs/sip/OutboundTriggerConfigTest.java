@@ -1,13 +1,19 @@
 package com.cisco.crs.sip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 
+import javax.swing.JComponent;
+
 import org.junit.Test;
 
+import com.cisco.config.ConfigCustomizer;
+import com.cisco.config.ConfigEditor;
 import com.cisco.config.ConfigNotFoundException;
+import com.cisco.expression.ExpressionPanel;
 
 /** J20: outbound triggers found by DN, their pool tags, and the DN and tag rules. */
 public class OutboundTriggerConfigTest
@@ -36,7 +42,7 @@ public class OutboundTriggerConfigTest
     }
 
     @Test
-    public void badDnsAndTagsAreRefused()
+    public void badDnsAndTagsAreRefused() throws Exception
     {
         assertEquals("invalid DN: 9T, allowed characters are 0123456789#*X[]-", assertThrows(
             IllegalArgumentException.class, () -> new OutboundTriggerConfig("o4", "d", "9T", 1)).getMessage());
@@ -47,5 +53,9 @@ public class OutboundTriggerConfigTest
         assertEquals("invalid tag: 0", assertThrows(IllegalArgumentException.class, () -> lower.setDNTag(0)).getMessage());
         assertEquals("invalid tag: 0",
             assertThrows(IllegalArgumentException.class, () -> lower.setVoiceRegPoolTag(0)).getMessage());
+        JComponent customizer = ConfigEditor.getCustomizer(lower);
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Directory Number")).setText("5001");
+        assertFalse(((ConfigCustomizer) customizer).canClose());
+        assertEquals("9x-[1]", lower.getDN());
     }
 }

@@ -464,6 +464,11 @@ public class SIPProviderConfig extends Config implements Customizable,
           return false;
         }
 
+        if (!("UDP".equals(sit) || "TCP".equals(sit) || "SSL".equals(sit))
+            || !("UDP".equals(sut) || "TCP".equals(sut) || "SSL".equals(sut))) {
+          return false;
+        }
+
         // Goes through the validating setters rather than the fields, so a value outside the
         // setter's rules throws IllegalArgumentException here.
         setRemoteSIPPort(((Integer) r).intValue());

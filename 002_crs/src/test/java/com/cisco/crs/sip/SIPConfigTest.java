@@ -68,7 +68,7 @@ public class SIPConfigTest
     }
 
     @Test
-    public void providerRefusesBadValues()
+    public void providerRefusesBadValues() throws Exception
     {
         SIPProviderConfig p = new SIPProviderConfig();
         assertEquals("invalid transport: tcp",
@@ -79,6 +79,13 @@ public class SIPConfigTest
         assertThrows(IllegalArgumentException.class, () -> p.setRemoteSIPPort(-1));
         assertEquals("TCP", p.getSignalTransport());
         assertEquals(120, p.getKAInterval());
+        JComponent customizer = ConfigEditor.getCustomizer(p);
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Remote Port")).setText("5070");
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Session Server Tag")).setText("3");
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Session Register ID")).setText("r");
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Signaling Transport")).setText("tcp");
+        assertFalse(((ConfigCustomizer) customizer).canClose());
+        assertEquals(SIPConstants.DEFAULT_REMOTE_SIP_PORT, p.getRemoteSIPPort());
     }
 
     @Test

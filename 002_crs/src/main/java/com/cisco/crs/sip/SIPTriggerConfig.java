@@ -427,8 +427,8 @@ public class SIPTriggerConfig extends CallApplicationTriggerConfig implements Cu
 			// These panel fields shadow the outer fields of the same names, hence the
 			// SIPTriggerConfig.this qualifiers. A null DN or reason is shown as "".
 			private final ExpressionPanel dirNum				= newExpressionPanel("Directory Number", String.class, false, (SIPTriggerConfig.this.dirNum == null) ? "" : SIPTriggerConfig.this.dirNum, new StringLengthExpressionVetoer(0, MAX_DN_LENGTH));
-			private final ExpressionPanel dnTag					= newExpressionPanel("Voice Register DN Tag", Integer.class, false, Integer.valueOf(SIPTriggerConfig.this.dnTag), new IntegerExpressionVetoer(0, Integer.MAX_VALUE, false));
-			private final ExpressionPanel poolTag				= newExpressionPanel("Voice Register Pool Tag", Integer.class, false, Integer.valueOf(SIPTriggerConfig.this.poolTag), new IntegerExpressionVetoer(0, Integer.MAX_VALUE, false));
+			private final ExpressionPanel dnTag					= newExpressionPanel("Voice Register DN Tag", Integer.class, false, Integer.valueOf(SIPTriggerConfig.this.dnTag), new IntegerExpressionVetoer(1, Integer.MAX_VALUE, false));
+			private final ExpressionPanel poolTag				= newExpressionPanel("Voice Register Pool Tag", Integer.class, false, Integer.valueOf(SIPTriggerConfig.this.poolTag), new IntegerExpressionVetoer(1, Integer.MAX_VALUE, false));
 			private final ExpressionPanel cmeDeviceInvalid			= newExpressionPanel("Device Invalid", Boolean.class, false, (SIPTriggerConfig.this.isCMEDeviceInvalid()?Boolean.TRUE:Boolean.FALSE));
 			private final ExpressionPanel cmeDeviceInvalidReason		= newExpressionPanel("Invalid Reason", String.class, true, (SIPTriggerConfig.this.getCMEDeviceInvalidReason() == null ? "" : SIPTriggerConfig.this.getCMEDeviceInvalidReason()));
 			{

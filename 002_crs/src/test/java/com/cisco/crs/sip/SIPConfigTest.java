@@ -140,7 +140,7 @@ public class SIPConfigTest
     }
 
     @Test
-    public void dnAlphabetUnderDeploymentTypeZero()
+    public void dnAlphabetUnderDeploymentTypeZero() throws Exception
     {
         SIPTriggerConfig t = new SIPTriggerConfig("t5", "d", "1#*[2-3]X", 1);
         t.setDN("5xx");
@@ -152,6 +152,10 @@ public class SIPConfigTest
         assertEquals("DN is longer than 24 chars",
             assertThrows(IllegalArgumentException.class, () -> t.setDN("1234567890123456789012345")).getMessage());
         assertThrows(NullPointerException.class, () -> t.setDN(null));
+        assertEquals("123456789012345678901234", t.getDN());
+        JComponent customizer = ConfigEditor.getCustomizer(t);
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Directory Number")).setText("5001");
+        assertFalse(((ConfigCustomizer) customizer).canClose());
         assertEquals("123456789012345678901234", t.getDN());
     }
 

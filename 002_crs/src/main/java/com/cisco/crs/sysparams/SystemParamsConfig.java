@@ -472,7 +472,7 @@ public class SystemParamsConfig extends Config implements Customizable {
             {
                 add(new JComponent[]{
                     hrsessions,
-                    recordings, rtpport, separator, rmiport, maxsteps, addtasks, supervisoraccess,pobdSeats, httpProxyHostName, httpProxyPort, socksProxyHostName,
+                    recordings, rtpport, separator, rmiport, maxsteps, addtasks, supervisoraccess,pobdSeats, encFlag, httpProxyHostName, httpProxyPort, socksProxyHostName,
                     socksProxyPort, socksUsername, socksPassword});
             }
 
@@ -494,6 +494,7 @@ public class SystemParamsConfig extends Config implements Customizable {
                 Object addt = addtasks.evaluate();
                 Object supacc = supervisoraccess.evaluate();
                 Object pobd = pobdSeats.evaluate();
+                Object encf = encFlag.evaluate();
                 Object httpPrxyHostName = httpProxyHostName.evaluate();
                 Object httpPrxyPort = httpProxyPort.evaluate();
                 Object socksPrxyHostName = socksProxyHostName.evaluate();
@@ -505,7 +506,7 @@ public class SystemParamsConfig extends Config implements Customizable {
 
                 // All three error checks run before any setter is called. A single bad field
                 // therefore leaves the whole configuration unchanged, and the dialog stays open.
-                if (hasExpressionPanelError(hr, rec, rtp, params, rmip, max, addt, supacc, pobd)) {
+                if (hasExpressionPanelError(hr, rec, rtp, params, rmip, max, addt, supacc, pobd) || (encf == ExpressionPanel.ERROR)) {
                     return false;
                 }
                 if (hasExpressionPanelHttpProxyError(httpPrxyHostName, httpPrxyPort)) {
@@ -530,6 +531,7 @@ public class SystemParamsConfig extends Config implements Customizable {
                 SystemParamsConfig.this.setAdditionalTasks((Integer) addt);
                 SystemParamsConfig.this.setSupervisorAccess((Integer) supacc);
                 SystemParamsConfig.this.setPreviewOutboundSeatCount((Integer) pobd);
+                SystemParamsConfig.this.setEncFlag(((Integer) encf).intValue() == 1);
                 SystemParamsConfig.this.setHttpProxyHostName((String)httpPrxyHostName);
                 SystemParamsConfig.this.setHttpProxyPort((String) httpPrxyPort);
                 SystemParamsConfig.this.setSocksProxyHostName((String) socksPrxyHostName);

@@ -11,10 +11,15 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.JComponent;
+
 import org.junit.After;
 import org.junit.Test;
 
 import com.cisco.cluster.Cluster;
+import com.cisco.config.ConfigCustomizer;
+import com.cisco.config.ConfigEditor;
+import com.cisco.expression.ExpressionPanel;
 import com.cisco.util.password.PasswordUtils;
 
 /** J25: the system-wide parameters, the HR-session default bound to the cluster licence. */
@@ -52,6 +57,10 @@ public class SystemParamsConfigTest
         assertEquals(45, read.getMaxAdditionalTasks());
         assertEquals("x", read.getSocksPassword());
         assertEquals("", new SystemParamsConfig().getSocksPassword());
+        JComponent customizer = ConfigEditor.getCustomizer(read);
+        ((ExpressionPanel) ConfigEditor.find(customizer, "Extend and Connect Flag")).setText("1");
+        assertTrue(((ConfigCustomizer) customizer).canClose());
+        assertTrue(read.isEncFlag());
     }
 
     @Test

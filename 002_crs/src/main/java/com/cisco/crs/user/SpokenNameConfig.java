@@ -460,6 +460,10 @@ public class SpokenNameConfig extends Config
     private void exportObjectCurrentVersion(ObjectOutputStream out)
         throws IOException
     {
+        if (doc == null) {
+            out.writeObject(null);
+            return;
+        }
         InputStream inputStream = doc.getInputStream();
 
         // Content of this type is wrapped in WavAudioInputStream. A format it rejects becomes an
@@ -468,6 +472,10 @@ public class SpokenNameConfig extends Config
             try {
                 inputStream = new com.cisco.audio.WavAudioInputStream(inputStream);
             } catch (WrongAudioFormatException ex) {
+                try {
+                    inputStream.close();
+                } catch (IOException ex2) {
+                }
                 throw new com.cisco.io.IOException("invalid spoken name codec", ex);
             }
         }

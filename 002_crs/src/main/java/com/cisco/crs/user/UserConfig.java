@@ -224,7 +224,7 @@ public final class UserConfig extends Config implements Customizable
 
 	public boolean authenticatePassword(String pwd)
 	{
-		return(this.pwd.equals(pwd));
+		return(this.pwd != null && this.pwd.equals(pwd));
 	}
 
 	private String pin = null;
@@ -236,7 +236,7 @@ public final class UserConfig extends Config implements Customizable
 
 	public boolean authenticatePIN(String pin)
 	{
-		return(this.pin.equals(pin));
+		return(this.pin != null && this.pin.equals(pin));
 	}
 
 	private String firstName = "";
@@ -1056,7 +1056,7 @@ public final class UserConfig extends Config implements Customizable
 					   UserConfig.this.isSupervisor = ((Boolean)myIsSuper).booleanValue();
 					   UserConfig.this.isAgent = ((Boolean)myIsAgent).booleanValue();
 					   UserConfig.this.agentExt = (String)myAgentExt;
-					   UserConfig.this.agentLastLogon = ((Date)myLastLogon).getTime();
+					   UserConfig.this.agentLastLogon = (myLastLogon == null) ? 0 : ((Date)myLastLogon).getTime();
 					   UserConfig.this.isCTIClient = ((Boolean)myIsCTI).booleanValue();
 					   UserConfig.this.isHRClient = ((Boolean)myIsHR).booleanValue();
 					   UserConfig.this.reportMap = ((Integer)myReportMap).intValue();

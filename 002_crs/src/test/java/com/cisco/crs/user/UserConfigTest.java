@@ -129,6 +129,8 @@ public class UserConfigTest
             assertThrows(IllegalArgumentException.class, () -> new UserConfig("")).getMessage());
         assertEquals("invalid null user identifier",
             assertThrows(NullPointerException.class, () -> new UserConfig(null)).getMessage());
+        UserConfig unset = new UserConfig("unset");
+        assertFalse(unset.authenticatePassword("pw") || unset.authenticatePIN("12"));
     }
 
     @Test

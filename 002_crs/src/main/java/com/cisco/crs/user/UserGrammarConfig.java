@@ -367,7 +367,7 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         UserGrammarConfig.this.getLastCompletionResultStr()
                             + '('
                             + ((UserGrammarConfig.this.lastCompletionResult != null)
-                                   ? UserGrammarConfig.this.lastCompletionResult.toString() + ')'
+                                   ? UserGrammarConfig.this.lastCompletionResult.toString()
                                    : "")
                             + ')');
 
@@ -411,6 +411,18 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         || w == ExpressionPanel.ERROR
                         || s == ExpressionPanel.ERROR
                         || v == ExpressionPanel.ERROR) {
+                        return false;
+                    }
+
+                    int freq = ((Integer)f).intValue();
+                    int hour = ((Integer)d).intValue();
+                    int day = ((Integer)w).intValue();
+                    int variant = ((Integer)v).intValue();
+                    if (freq < NGG_INVALID_CONFIG_VALUE || freq > NGG_FREQUENCY_WEEKLY
+                        || hour < 0 || hour > 23
+                        || day < 1 || day > 7
+                        || 0 == (variant & (NGG_VARIANT_OSR_3_1_x | NGG_VARIANT_NUANCE
+                                            | NGG_VARIANT_SISR_2003))) {
                         return false;
                     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** J2: park, pickup from another thread, time-out. */
+/** Park, pickup from another thread, time-out. */
 public class CRSParkTest
 {
     @Test

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1: TestCaseManager.main run in a child JVM under facility MTEST. */
+/** TestCaseManager.main run in a child JVM under facility MTEST. */
 public class TestCaseManagerTest
 {
     public static class Passing

@@ -30,7 +30,7 @@ import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 import com.cisco.expression.TextExpression;
 
-/** J17: define applications and list them by type; J26: the simulation keyword table. */
+/** Define applications and list them by type; the simulation keyword table. */
 public class ApplicationListTest
 {
     private static List<String> names(Config[] apps)

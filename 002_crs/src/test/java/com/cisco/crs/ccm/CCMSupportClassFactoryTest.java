@@ -19,7 +19,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J12: choose version-specific classes from the features of UCMVersionSpecific.xml. */
+/** Choose version-specific classes from the features of UCMVersionSpecific.xml. */
 public class CCMSupportClassFactoryTest
 {
     @ClassRule

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** J12: the shipped UCMVersionSpecific.xml parses and lists no feature. */
+/** The shipped UCMVersionSpecific.xml parses and lists no feature. */
 public class ShippedFeatureListTest
 {
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import com.cisco.crs.util.Constants;
 import com.cisco.util.password.PasswordUtils;
 
-/** J24 with the mend G-CHAT-1: chat and e-mail channel parameters and the chat feed-server link. */
+/** Chat and e-mail channel parameters and the chat feed-server link. */
 public class ChatConfigTest
 {
     private interface Writer

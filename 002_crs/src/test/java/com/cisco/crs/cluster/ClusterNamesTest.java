@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J5: the names of cluster components and services. */
+/** The names of cluster components and services. */
 public class ClusterNamesTest
 {
     @Test

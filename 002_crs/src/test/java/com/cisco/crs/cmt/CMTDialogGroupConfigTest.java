@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.crs.mrcp.asr.MRCPASRDialogGroupConfig;
 
-/** J15: media (CMT) dialog groups. */
+/** Media (CMT) dialog groups. */
 public class CMTDialogGroupConfigTest
 {
     @Test

@@ -10,7 +10,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.MutableConfigQuery;
 import com.cisco.util.password.PasswordUtils;
 
-/** J23: JDBC drivers and data sources, the data-source password stored encrypted. */
+/** JDBC drivers and data sources, the data-source password stored encrypted. */
 public class DataSourceConfigTest
 {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.cisco.util.password.PasswordUtils;
 
-/** J23: the shared database record, its password encrypted in the stream. */
+/** The shared database record, its password encrypted in the stream. */
 public class DBConfigTest
 {
     @Test

@@ -16,7 +16,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.crs.cmt.CMTDialogGroupConfig;
 import com.cisco.expression.ExpressionPanel;
 
-/** J15: e-mail control groups; J26 for their panel. */
+/** E-mail control groups and their panel. */
 public class CiscoEmailControlGroupConfigTest
 {
     @Test

@@ -9,7 +9,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.crs.hr.DbPurgeStatusConfig.PurgeState;
 import com.cisco.crs.hr.DbPurgeStatusConfig.PurgeType;
 
-/** J25: the database purge status, read only once created. */
+/** The database purge status, read only once created. */
 public class DbPurgeStatusConfigTest
 {
     @Test

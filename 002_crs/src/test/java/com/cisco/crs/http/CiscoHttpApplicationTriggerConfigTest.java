@@ -17,7 +17,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.expression.ExpressionPanel;
 
-/** J15: HTTP triggers and their URI rules; the mend S-HTTP-1; J26 for the URI panel. */
+/** HTTP triggers and their URI rules, and the URI panel. */
 public class CiscoHttpApplicationTriggerConfigTest
 {
     private static String repeat(int n)

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 import org.junit.Test;
 
 /**
- * J15, mend S-HTTP-1: in a JVM where no constructor of the trigger has run, an object built the way
+ * In a JVM where no constructor of the trigger has run, an object built the way
  * the store builds it (no constructor) still refuses reserved names. Keep this class to one test.
  */
 public class HttpReservedNamesUnconstructedTest

@@ -18,7 +18,7 @@ import com.cisco.expression.ExpressionException;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.TextExpression;
 
-/** J16: ICM PG hosts, the subsystem and VRU scripts; J26 for the subsystem panel. */
+/** ICM PG hosts, the subsystem and VRU scripts, and the subsystem panel. */
 public class ICMConfigTest
 {
     @Test

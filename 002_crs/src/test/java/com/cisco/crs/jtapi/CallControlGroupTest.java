@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.crs.sip.SIPCallControlGroupConfig;
 
-/** J9: CTI-port call control groups with per-node overrides, and the bases callers extend. */
+/** CTI-port call control groups with per-node overrides, and the bases callers extend. */
 public class CallControlGroupTest
 {
     private static List<Integer> ids(List<JTAPICallControlGroupConfig> groups)

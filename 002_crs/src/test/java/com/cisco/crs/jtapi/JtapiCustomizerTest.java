@@ -18,7 +18,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 
-/** J26 with J9, J10: the tabbed group and trigger editors write only when every tab closes. */
+/** The tabbed group and trigger editors write only when every tab closes. */
 public class JtapiCustomizerTest
 {
     private static void type(JComponent customizer, String label, String text)

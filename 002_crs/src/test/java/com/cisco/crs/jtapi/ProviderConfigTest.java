@@ -16,7 +16,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 
-/** J8, J26: the JTAPI provider login with per-node call managers, and its panel. */
+/** The JTAPI provider login with per-node call managers, and its panel. */
 public class ProviderConfigTest
 {
     @Test

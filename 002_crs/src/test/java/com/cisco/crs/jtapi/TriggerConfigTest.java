@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.cisco.config.ConfigNotFoundException;
 
-/** J10: JTAPI triggers found by DN, control group or group type, and the DN rules. */
+/** JTAPI triggers found by DN, control group or group type, and the DN rules. */
 public class TriggerConfigTest
 {
     @BeforeClass

@@ -19,7 +19,7 @@ import com.cisco.config.Config;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.crs.outbound.CampaignConfig.ContactHeader;
 
-/** J18: outbound campaigns (lookups, identity keys, dialer, GMT time, active set) and area codes. */
+/** Outbound campaigns (lookups, identity keys, dialer, GMT time, active set) and area codes. */
 public class CampaignConfigTest
 {
     private static CampaignConfig campaign(String name, int start)

@@ -12,7 +12,7 @@ import com.cisco.config.ConfigException;
 import com.cisco.crs.cluster.CRSComponent;
 import com.cisco.crs.cluster.config.DBComponentConfig;
 
-/** J5: count the config-datastore nodes with the cluster running, and without it per facility. */
+/** Count the config-datastore nodes with the cluster running, and without it per facility. */
 public class ClusterDataTest
 {
     private static final String FACILITY = "com.cisco.log.facility";

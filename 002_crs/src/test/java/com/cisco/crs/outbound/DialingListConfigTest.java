@@ -21,7 +21,7 @@ import org.junit.Test;
 import com.cisco.config.Config;
 import com.cisco.config.ConfigNotFoundException;
 
-/** J19: dialing-list contacts, their campaign, status and phone fetches, retries and callbacks. */
+/** Dialing-list contacts, their campaign, status and phone fetches, retries and callbacks. */
 public class DialingListConfigTest
 {
     private static DialingListConfig contact(int campaign, String phone)

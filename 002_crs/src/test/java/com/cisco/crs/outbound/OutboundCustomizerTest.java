@@ -13,7 +13,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 
-/** J26: the outbound panels: the CSQ percentage table, the tabbed dialing-list editor, a vetoed area code. */
+/** The outbound panels: the CSQ percentage table, the tabbed dialing-list editor, a vetoed area code. */
 public class OutboundCustomizerTest
 {
     private static ExpressionPanel field(JComponent customizer, String label)

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 
 import org.junit.Test;
 
-/** J20: the single outbound subsystem record with its CSQ percentages, and the outbound SIP gateway. */
+/** The single outbound subsystem record with its CSQ percentages, and the outbound SIP gateway. */
 public class OutboundSubsystemTest
 {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.cisco.crs.outbound.CampaignConfig;
 
-/** J11: the campaigns a contact service queue lists, taken from the campaigns that name the queue. */
+/** The campaigns a contact service queue lists, taken from the campaigns that name the queue. */
 public class CsqCampaignsTest
 {
     private static void createQueue(int id, String name) throws Exception

@@ -22,7 +22,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.expression.ExpressionPanel;
 
-/** J8, J11, J26: the RM/CM provider login, the RM/CM key counters and the contact service queues. */
+/** The RM/CM provider login, the RM/CM key counters and the contact service queues. */
 public class RmcmConfigTest
 {
     /** An ACMIAutoConfig record whose body ends before its reader is done. */

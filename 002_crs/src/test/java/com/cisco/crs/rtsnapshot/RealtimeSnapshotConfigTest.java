@@ -13,7 +13,7 @@ import com.cisco.config.ConfigCustomizer;
 import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 
-/** J25: the real-time snapshot settings; J26: their editor, found without Customizable. */
+/** The real-time snapshot settings and their editor, found without Customizable. */
 public class RealtimeSnapshotConfigTest
 {
     @Test

@@ -15,7 +15,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.expression.ExpressionPanel;
 
-/** J20: outbound triggers found by DN, their pool tags, and the DN and tag rules. */
+/** Outbound triggers found by DN, their pool tags, and the DN and tag rules. */
 public class OutboundTriggerConfigTest
 {
     private static void create(String name, String dn, int dnTag, int poolTag) throws Exception

@@ -21,7 +21,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.crs.cmt.CMTDialogGroupConfig;
 import com.cisco.expression.ExpressionPanel;
 
-/** J13: the SIP provider, RAI servers, groups and triggers in the store; J26 for the RAI panel. */
+/** The SIP provider, RAI servers, groups and triggers in the store, and the RAI panel. */
 public class SIPConfigTest
 {
     @Before

@@ -20,7 +20,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.MutableConfigQuery;
 import com.cisco.crs.util.XMLConfigObjectMapper;
 
-/** J13 (XML path) and the mends G-SIP-1..4: SIP triggers and groups read from the shipped file. */
+/** SIP triggers and groups read from the shipped file. */
 public class SIPXmlConfigTest
 {
     @BeforeClass

@@ -16,7 +16,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.expression.ExpressionPanel;
 
-/** J25: recordings bounded by the licensed seats; J26: the panel refuses more than the seats. */
+/** Recordings bounded by the licensed seats; the panel refuses more than the seats. */
 public class SLConfigTest
 {
     private static final String FACILITY = "com.cisco.log.facility";

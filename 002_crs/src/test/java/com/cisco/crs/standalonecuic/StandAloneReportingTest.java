@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J25: the stand-alone reporting-server link, created when missing. */
+/** The stand-alone reporting-server link, created when missing. */
 public class StandAloneReportingTest
 {
     @Test

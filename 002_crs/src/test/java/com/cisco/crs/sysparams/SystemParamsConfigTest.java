@@ -22,7 +22,7 @@ import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.util.password.PasswordUtils;
 
-/** J25: the system-wide parameters, the HR-session default bound to the cluster licence. */
+/** The system-wide parameters, the HR-session default bound to the cluster licence. */
 public class SystemParamsConfigTest
 {
     @After

@@ -23,7 +23,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.doc.Document;
 import com.cisco.doc.util.CachedDocument;
 
-/** J22 with its mend S-USR-1: keep recorded spoken names, their documents read back whole. */
+/** Keep recorded spoken names, their documents read back whole. */
 public class SpokenNameConfigTest
 {
     /** A RIFF/WAVE header followed by length data bytes. */

@@ -21,7 +21,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.MutableConfigQuery;
 import com.cisco.expression.ExpressionPanel;
 
-/** J21: keep users and find them; J26: the tabbed user editor. */
+/** Keep users and find them; the tabbed user editor. */
 public class UserConfigTest
 {
     private static List<String> ids(Config[] configs)

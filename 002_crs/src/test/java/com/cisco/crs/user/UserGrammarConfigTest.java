@@ -17,7 +17,7 @@ import com.cisco.config.ConfigCustomizer;
 import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 
-/** J22: the user-grammar generation schedule; J26 with its mend S-USR-2 (the Start Time panel). */
+/** The user-grammar generation schedule and its panel (the Start Time field). */
 public class UserGrammarConfigTest
 {
     @Test

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J12: read the TLS versions from the platform file and set the server versions in it. */
+/** Read the TLS versions from the platform file and set the server versions in it. */
 public class PlatformTlsConfigUtilTest
 {
     private final Path file = Paths.get(PlatformTlsConfigUtil.TLS_VERSIONS_CONFIG_FILE);

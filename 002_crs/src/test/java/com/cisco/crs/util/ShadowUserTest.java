@@ -16,7 +16,7 @@ import com.cisco.crs.cluster.config.ClusterSpecificConfig;
 import com.cisco.crs.cluster.config.NodeConfig;
 import com.cisco.crs.rmcm.IAQJtapiProviderConfig;
 
-/** J8: derive the RM/CM application user from the node role, SRTP and the shadow-user suffix. */
+/** Derive the RM/CM application user from the node role, SRTP and the shadow-user suffix. */
 public class ShadowUserTest
 {
     @Rule

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.cisco.config.ConfigException;
 import com.cisco.crs.sip.SIPTriggerConfigObject;
 
-/** J13: the XML-to-object mapping the SIP XML path rests on. */
+/** The XML-to-object mapping the SIP XML path rests on. */
 public class XMLConfigObjectMapperTest
 {
     @Test

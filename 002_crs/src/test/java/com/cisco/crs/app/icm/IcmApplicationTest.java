@@ -13,7 +13,7 @@ import com.cisco.config.ConfigCustomizer;
 import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 
-/** J17, J26: the ICM idle-timeout rule and the base panel a translation-routing application opens. */
+/** The ICM idle-timeout rule and the base panel a translation-routing application opens. */
 public class IcmApplicationTest
 {
     @Test

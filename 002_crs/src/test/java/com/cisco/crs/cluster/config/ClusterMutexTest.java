@@ -26,7 +26,7 @@ import org.junit.Test;
 import com.cisco.app.ApplicationException;
 import com.cisco.cluster.Cluster;
 
-/** J3: take, renew and release the cluster mutex, under facility MIVR. */
+/** Take, renew and release the cluster mutex, under facility MIVR. */
 public class ClusterMutexTest
 {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();

@@ -16,7 +16,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.io.NativeInputStream;
 import com.cisco.io.NativeOutputStream;
 
-/** J6: the cluster-wide settings and the call-manager and CME credentials. */
+/** The cluster-wide settings and the call-manager and CME credentials. */
 public class ClusterSettingsTest
 {
     @Test

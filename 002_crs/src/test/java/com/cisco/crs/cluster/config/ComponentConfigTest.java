@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.cisco.config.Config;
 import com.cisco.crs.cluster.CRSComponent;
 
-/** J5: per-node component records and the DB component records that share their schema. */
+/** Per-node component records and the DB component records that share their schema. */
 public class ComponentConfigTest
 {
     @Before

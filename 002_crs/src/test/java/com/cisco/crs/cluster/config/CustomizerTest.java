@@ -15,7 +15,7 @@ import com.cisco.config.ConfigCustomizer;
 import com.cisco.config.ConfigEditor;
 import com.cisco.expression.ExpressionPanel;
 
-/** J26: edit the cluster config records in their customizer panels. */
+/** Edit the cluster config records in their customizer panels. */
 public class CustomizerTest
 {
     private static ExpressionPanel field(JComponent customizer, String label)

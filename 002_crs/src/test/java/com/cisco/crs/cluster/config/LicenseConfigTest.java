@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.util.Properties;
 
-/** J7: licence files, the licence-feature filter and named property sets. */
+/** Licence files, the licence-feature filter and named property sets. */
 public class LicenseConfigTest
 {
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.cisco.config.Config;
 import com.cisco.config.ConfigNotFoundException;
 
-/** J4: node records, their dependent records and the per-node state. */
+/** Node records, their dependent records and the per-node state. */
 public class NodeConfigTest
 {
     @Before

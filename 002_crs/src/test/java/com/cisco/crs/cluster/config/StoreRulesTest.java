@@ -21,7 +21,7 @@ import com.cisco.config.ConfigMergeException;
 import com.cisco.config.ConfigNotFoundException;
 import com.cisco.config.MutableConfigQuery;
 
-/** J4, J5: the store rules the node and component records rest on. */
+/** The store rules the node and component records rest on. */
 public class StoreRulesTest
 {
     @Before

@@ -30,7 +30,7 @@ import com.cisco.crs.cmt.CMTDialogGroupConfig;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 
-/** J14: ASR providers, servers and dialog groups; the mend S-MRCP-1; J26 for the server panel. */
+/** ASR providers, servers and dialog groups, and the server panel. */
 public class MRCPASRConfigTest
 {
     private static MRCPASRServerConfig server(String name)

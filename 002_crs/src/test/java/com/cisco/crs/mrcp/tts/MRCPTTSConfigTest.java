@@ -17,7 +17,7 @@ import com.cisco.config.ConfigNotFoundException;
 import com.cisco.expression.ExpressionPanel;
 import com.cisco.expression.ExpressionTable;
 
-/** J14: TTS providers and servers; J26 for their panels (own class or nearest base). */
+/** TTS providers and servers and their panels (own class or nearest base). */
 public class MRCPTTSConfigTest
 {
     @Test

@@ -542,7 +542,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
      */
     public String[] getCMCTIPorts(String cmDevicePoolName)
     {
-        return (String[]) (String[]) cmDevicePoolCTIPortMap.get(cmDevicePoolName);
+        return (String[]) cmDevicePoolCTIPortMap.get(cmDevicePoolName);
     }
 
     /**
@@ -2202,7 +2202,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
 
     {
 
-        TabbedConfigCustomizerPanel test = new TabbedConfigCustomizerPanel()
+        TabbedConfigCustomizerPanel customizer = new TabbedConfigCustomizerPanel()
         {
             private final ConfigCustomizerPanel crsTab = new CloseAndSaveConfigCustomizerPanel()
             {
@@ -2356,12 +2356,12 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
 
                     // The group-wide maps are rebuilt from the table, so pools deleted in the
                     // editor are dropped. If a pool name repeats, the last row's value wins.
-                    Map cdnMap = new HashMap(dpn.length);
+                    Map dpMap = new HashMap(dpn.length);
                     for (int j = 0; j < dpn.length; j++)
                     {
-                        cdnMap.put(dpn[j], dpu[j]);
+                        dpMap.put(dpn[j], dpu[j]);
                     }
-                    cmDevicePoolMap = cdnMap;
+                    cmDevicePoolMap = dpMap;
                     Map dpctipMap = new HashMap(dp.length);
                     for (int j = 0; j < dp.length; j++)
                     {
@@ -2986,7 +2986,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
                 return false;
             }
         };
-        return test;
+        return customizer;
     }
 
     /**
@@ -3123,7 +3123,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
         for (Iterator<Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>> i = nodeSpecificData.entrySet()
                                                                                                            .iterator(); i.hasNext();)
         {
-            Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData> entry = (Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>) i.next();
+            Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData> entry = i.next();
             NodeSpecificJTAPICallControlGroupConfigData data = entry.getValue();
             switch (fieldConstant)
             {
@@ -3326,10 +3326,10 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
         for (Iterator<Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>> i = nodeSpecificData.entrySet()
                                                                                                            .iterator(); i.hasNext();)
         {
-            Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData> entry = (Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>) i.next();
+            Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData> entry = i.next();
             int nodeId = entry.getKey()
                               .intValue();
-            NodeSpecificJTAPICallControlGroupConfigData data = (NodeSpecificJTAPICallControlGroupConfigData) entry.getValue();
+            NodeSpecificJTAPICallControlGroupConfigData data = entry.getValue();
             // A null value is skipped without being copied into tmp, so a node mapped to null is
             // absent after the swap.
             if (data == null) continue;
@@ -3427,7 +3427,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
                         break;
                     case DEVICE_POOL_CTI_PORT_MAPPING:
                         if (firstRow) data.clearCMDevicePoolCTIPortMappings();
-                        data.putCMDevicePoolCTIPortMapping((String) valuesCol1[i], (String[]) (String[]) valuesCol2[i]);
+                        data.putCMDevicePoolCTIPortMapping((String) valuesCol1[i], (String[]) valuesCol2[i]);
                         break;
                     default:
                         throw new IllegalArgumentException("invalid fieldConstant=" + fieldConstant);
@@ -3449,10 +3449,10 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
         for (Iterator<Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>> i = nodeSpecificData.entrySet()
                                                                                                            .iterator(); i.hasNext();)
         {
-            Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData> entry = (Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData>) i.next();
+            Map.Entry<Integer, NodeSpecificJTAPICallControlGroupConfigData> entry = i.next();
             int nodeId = entry.getKey()
                               .intValue();
-            NodeSpecificJTAPICallControlGroupConfigData data = (NodeSpecificJTAPICallControlGroupConfigData) entry.getValue();
+            NodeSpecificJTAPICallControlGroupConfigData data = entry.getValue();
             // A node with no row loses its whole pool map for this field. Its other fields are
             // untouched.
             switch (fieldConstant)
@@ -3497,8 +3497,7 @@ public class JTAPICallControlGroupConfig extends CallControlGroupConfig implemen
         // Raise CURRENT_EXPORT_VERSION whenever a field below is added, removed or reordered, and
         // keep a reader for the previous number in importObjectIncompatibleVersion.
         // importObjectCurrentVersion must read exactly this sequence.
-        final int version = CURRENT_EXPORT_VERSION;
-        out.writeInt(version);
+        out.writeInt(CURRENT_EXPORT_VERSION);
         out.writeObject(channelDeviceNamePrefix);
         out.writeObject(startingDN);
         out.writeObject(channelDNPrefix);

@@ -438,7 +438,7 @@ public class JTAPIProviderConfig extends Config implements
 		while (i.hasNext()) {
 			Map.Entry<Integer, NodeSpecificJTAPIProviderConfigData> entry = i.next();
 			out.writeINT(entry.getKey());
-			((NodeSpecificJTAPIProviderConfigData)entry.getValue()).exportObject(out);
+			entry.getValue().exportObject(out);
 		}
 	}
 
@@ -506,7 +506,7 @@ public class JTAPIProviderConfig extends Config implements
 		while (i.hasNext()) {
 			Map.Entry<Integer, NodeSpecificJTAPIProviderConfigData> entry = i.next();
 			out.writeInt(entry.getKey());
-			((NodeSpecificJTAPIProviderConfigData)entry.getValue()).writeObject(out);
+			entry.getValue().writeObject(out);
 		}
 	}
 
@@ -556,8 +556,7 @@ public class JTAPIProviderConfig extends Config implements
 		while (i.hasNext()) {
 			Map.Entry<Integer, NodeSpecificJTAPIProviderConfigData> entry = i.next();
 			a[0][j] = entry.getKey();
-			NodeSpecificJTAPIProviderConfigData data = 
-				(NodeSpecificJTAPIProviderConfigData)entry.getValue();
+			NodeSpecificJTAPIProviderConfigData data = entry.getValue();
 			a[1][j] = data.getCallManager();
 			if (++j == size) {
 				break;

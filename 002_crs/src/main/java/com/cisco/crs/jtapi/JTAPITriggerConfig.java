@@ -182,13 +182,11 @@ implements Customizable {
             throw new NullPointerException("invalid null directory number");
         }
 
-        final String fdn = dn;
-
         // Attribute 7 is the index exportObject writes the DN to.
         final ConfigQuery cq = new MutableConfigQuery(QUERY, dn) {
             {
                 // attribute 7 holds the directory number
-                setValue(7, fdn);
+                setValue(7, dn);
             }
         };
 
@@ -236,7 +234,7 @@ implements Customizable {
 
                 if (((JTAPITriggerConfig) triggers[i]).getControlGroupId() == id) {
 
-                    result.add((JTAPITriggerConfig) triggers[i]);
+                    result.add(triggers[i]);
                 }
             }
         }
@@ -261,10 +259,9 @@ implements Customizable {
     public static List<JTAPITriggerConfig> getJTAPITriggersByGroupType(final boolean isOutbound) throws ConfigException,
     IOException, ClassNotFoundException {
 
-        // Holds inbound groups when isOutbound is false.
-        List<JTAPICallControlGroupConfig> outboundCallControlGroups = JTAPICallControlGroupConfig.getJTAPICallControlGroupsByType(isOutbound);
+        List<JTAPICallControlGroupConfig> callControlGroups = JTAPICallControlGroupConfig.getJTAPICallControlGroupsByType(isOutbound);
 
-        Iterator<JTAPICallControlGroupConfig> it = outboundCallControlGroups.listIterator();
+        Iterator<JTAPICallControlGroupConfig> it = callControlGroups.listIterator();
 
         List<JTAPITriggerConfig> triggers = new ArrayList<JTAPITriggerConfig>();
 
@@ -381,11 +378,11 @@ implements Customizable {
         }
 
         // Upper-casing is used only for the character check.
-        final String dds = dn.toUpperCase();
+        final String upperDn = dn.toUpperCase();
 
-        for (int i = 0, j = dds.length(), k; i < j; i++) {
+        for (int i = 0, j = upperDn.length(), k; i < j; i++) {
 
-            k = dds.charAt(i);
+            k = upperDn.charAt(i);
 
             if (VALID_RP_DN_CHARS.indexOf(k) == -1) {
 
@@ -395,7 +392,7 @@ implements Customizable {
         }
 
         // check that if '+' is in the DN, it is in the first index only.
-        if ((dds.indexOf("+") != -1) && (dds.indexOf("+", 1) != -1)) {
+        if ((upperDn.indexOf("+") != -1) && (upperDn.indexOf("+", 1) != -1)) {
 
             // Reached when a '+' appears after index 0. "+123" passes, while "1+23" and "++1"
             // fail.
@@ -1734,9 +1731,7 @@ implements Customizable {
 
         final int v = in.readInt();
 
-        // 0xffffffff is -1 as an int, so the mask keeps all 32 bits and this compares v with
-        // CURRENT_SERIAL_VERSION.
-        if ((v & 0xffffffff) == CURRENT_SERIAL_VERSION) {
+        if (v == CURRENT_SERIAL_VERSION) {
 
             readObjectCurrentVersion(in);
         } else {

@@ -99,15 +99,13 @@ public class OutboundTriggerConfig extends CallApplicationTriggerConfig implemen
             throw new NullPointerException("invalid null directory number");
         }
         
-        final String fdn = dn;
-        
         // Field 7 is the same field exportObject and importObjectCurrentVersion use for the DN, so
         // the query matches on the stored DN.
         ConfigQuery cq = new MutableConfigQuery(QUERY, dn) 
         { 
             {
                 // schema field holding the directory number
-                setValue(7, fdn); 
+                setValue(7, dn); 
             } 
         };
         // Only the first match is returned, and any further configs with the same DN are ignored.

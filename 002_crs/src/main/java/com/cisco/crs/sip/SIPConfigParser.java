@@ -36,8 +36,7 @@ public class SIPConfigParser
             // A missing file and read errors both surface as ConfigException with the cause
             // attached.
             fis = new FileInputStream(new File(SIP_CONFIG_FILE_PATH));
-            String xmlConfig = IOUtils.toString(fis);
-            return xmlConfig;
+            return IOUtils.toString(fis);
         }
         catch (FileNotFoundException e)
         {
@@ -74,8 +73,7 @@ public class SIPConfigParser
 
     private static SubsystemSIPConfigObject getSubsystemSIPConfiguration(String xmlConfig) throws ConfigException
     {
-        SubsystemSIPConfigObject subsystemSIPConfigObject = (SubsystemSIPConfigObject) 
+        return (SubsystemSIPConfigObject) 
 	            XMLConfigObjectMapper.convertConfigToObject(xmlConfig, SubsystemSIPConfigObject.class);
-        return subsystemSIPConfigObject;
     }
 }

@@ -51,11 +51,11 @@ public class SIPProviderConfig extends Config implements Customizable,
   /**
    * Holds all of the configuration parameters.
    */
-  private int remotePort = 5060;
-  private int localPort = 5062;
+  private int remotePort = DEFAULT_REMOTE_SIP_PORT;
+  private int localPort = DEFAULT_LOCAL_SIP_PORT;
   private String sigTransport = "TCP";
   private String subTransport = "TCP";
-  private int KAInterval = 120;
+  private int KAInterval = DEFAULT_KEEP_ALIVE;
   /**
    * 0 means never set; setSessionServerTag and the customizer both require at least 1.
    */

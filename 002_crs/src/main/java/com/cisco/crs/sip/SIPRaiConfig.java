@@ -273,7 +273,7 @@ public class SIPRaiConfig extends Config implements Customizable {
 	    			  Integer.class,										// type
 	    			  false,												// nullable
 	    			  Integer.valueOf(SIPRaiConfig.this.interval),			// initial value
-	    			  new IntegerExpressionVetoer(0, MAXRAIINTERVAL, false)	// min, max 
+	    			  new IntegerExpressionVetoer(ZEROVALUE, MAXRAIINTERVAL, false)	// min, max 
 	    			  );
 	      private final ExpressionPanel port = 
 	    	  ConfigCustomizerPanel.newExpressionPanel("Port",

@@ -93,11 +93,10 @@ public class SIPTriggerConfig extends CallApplicationTriggerConfig implements Cu
 	{
 		if(dn==null) throw new NullPointerException("invalid null directory number");
 		
-		final String fdn = dn;
 		// Copies QUERY and sets index 7, the slot where exportObject stores dirNum, so only
 		// triggers with this DN match.
 		ConfigQuery cq = new MutableConfigQuery(QUERY, dn) { {
-															setValue(7, fdn);
+															setValue(7, dn);
 													} };
 
 		// The first matching config is returned, in the order Config.getAll yields them.
@@ -151,7 +150,7 @@ public class SIPTriggerConfig extends CallApplicationTriggerConfig implements Cu
                 sipTriggerConfig.setDN(dialedNumber);
                 // The Integer from the XML is unboxed, so a missing controlGroupId element makes
                 // this throw.
-                sipTriggerConfig.setControlGroupId(Integer.valueOf(triggerConfigObject.getControlGorupId()));
+                sipTriggerConfig.setControlGroupId(triggerConfigObject.getControlGorupId());
                 sipTriggerConfigs.add(sipTriggerConfig);
             }
             // Triggers built from XML exist only in this array. They are not stored through
@@ -185,7 +184,7 @@ public class SIPTriggerConfig extends CallApplicationTriggerConfig implements Cu
 			tag = Integer.valueOf(((SIPTriggerConfig) cfgs[ii]).getVoiceRegPoolTag());
 			// The int is autoboxed back to Integer, so equality holds and each pool tag appears
 			// once, in first-seen order.
-			if (tagsList.contains(tag.intValue())) continue;
+			if (tagsList.contains(tag)) continue;
 			tagsList.add(tag);
 		}
 

@@ -59,7 +59,7 @@ public final class UserConfig extends Config implements Customizable
 	private static final int AGENT_EXT_INDEX = 4;
 	private static final int PRIM_EXT_INDEX = 5;
 	private static final int KEYPAD_MAPPING_INDEX = 6;
-	private static final int RESOURCE_ALIAS = 7;
+	private static final int RESOURCE_ALIAS_INDEX = 7;
 
 	public static final ConfigSchema SCHEMA =
 		new ConfigSchema(UserConfig.class, 1,
@@ -1222,7 +1222,7 @@ public final class UserConfig extends Config implements Customizable
 		record.writeObject(AGENT_EXT_INDEX, agentExt);
 		record.writeObject(PRIM_EXT_INDEX, primaryExt);
 		record.writeObject(KEYPAD_MAPPING_INDEX, keypadMapping);
-		record.writeObject(RESOURCE_ALIAS, resourceAlias);
+		record.writeObject(RESOURCE_ALIAS_INDEX, resourceAlias);
 	}
 
 	private void importObjectCurrentVersion(ConfigImportRecord record)
@@ -1235,7 +1235,7 @@ public final class UserConfig extends Config implements Customizable
 		agentExt = (String)record.readObject(AGENT_EXT_INDEX);
 		primaryExt = (String)record.readObject(PRIM_EXT_INDEX);
 		keypadMapping = (String)record.readObject(KEYPAD_MAPPING_INDEX);
-		resourceAlias = (String)record.readObject(RESOURCE_ALIAS);
+		resourceAlias = (String)record.readObject(RESOURCE_ALIAS_INDEX);
 	}
 
 	private void importObjectIncompatibleVersion(int version, ConfigImportRecord record)

@@ -52,7 +52,7 @@ public class AreaCodeConfig extends Config {
 					new ConfigSchema.Column(REGION_CODE_COL, String.class),
 					new ConfigSchema.Column(DAYLIGHT_SAVINGS_ENABLED_COL, String.class),
 					new ConfigSchema.Column(GMT_ZONE_COL, Integer.class) },
-			new int[] { 0 }, 1);
+			new int[] { AREA_CODE_INDEX }, 1);
 
 	// 
 	// static methods:
@@ -66,7 +66,7 @@ public class AreaCodeConfig extends Config {
 	public static Config[] getAreaCode(String areaCode) throws ConfigException,
 			IOException, ClassNotFoundException {
 		MutableConfigQuery cq = new MutableConfigQuery(SCHEMA);
-		cq.setValue(0, areaCode);
+		cq.setValue(AREA_CODE_INDEX, areaCode);
 		return Config.getAll(cq);
 	}
 

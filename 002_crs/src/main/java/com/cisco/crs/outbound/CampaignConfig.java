@@ -107,11 +107,11 @@ class CampaignConfig
 	private boolean isHttpsCertificateUploaded;
 	private boolean httpsAllowDuplicateContact;
 	/**
-	 * Both arrays start as seven zeros. The literal 7 must equal CONTACT_HEADER_MAX_SIZE, because
-	 * the stream code reads exactly that many ints.
+	 * Both arrays start as CONTACT_HEADER_MAX_SIZE zeros, because the stream code reads exactly
+	 * that many ints.
 	 */
-	private int [] manualImportContactFields = new int[7];
-	private int [] autoImportContactFields = new int[7];
+	private int [] manualImportContactFields = new int[CONTACT_HEADER_MAX_SIZE];
+	private int [] autoImportContactFields = new int[CONTACT_HEADER_MAX_SIZE];
 	private long scheduleTime;
 	private boolean allowRepeat;
 	private int repeatInterval;
@@ -413,7 +413,7 @@ class CampaignConfig
 	
 	//Instance fields
 	//////////////////////////////////////////////////////////////////////
-	private	int		campaignID					= -1;
+	private	int		campaignID					= INVALID_CAMPAIGN_ID;
 	private	boolean	enabled						= true;
 	private	String	description;
 	private	int		startTime;
@@ -788,9 +788,9 @@ class CampaignConfig
 	public int
 	getCampaignID()
 	{
-		// -1 is the initial value and means no ID has been set on this object; the ID then comes
-		// from getSecondaryId.
-		return (-1 == campaignID)?(super.getSecondaryId()) : campaignID;
+		// INVALID_CAMPAIGN_ID is the initial value and means no ID has been set on this object;
+		// the ID then comes from getSecondaryId.
+		return (INVALID_CAMPAIGN_ID == campaignID)?(super.getSecondaryId()) : campaignID;
 	}
 	
 	//Get Dialer
@@ -1968,13 +1968,11 @@ class CampaignConfig
             csqIDs[i] = Integer.parseInt(csqvalues[i]);
         }
 		
-		// This reads by column name rather than index. The string must stay equal to
-		// CAMP_DIALER_TYPE_COL.
-		dialerType					= record.readByte(	"dialerType");
+		// This reads by column name rather than index.
+		dialerType					= record.readByte(	CAMP_DIALER_TYPE_COL);
 		campaignType				= record.readByte(	CAMP_TYPE_COL_INDEX);
-		// The cast selects String.valueOf(Object), which turns a null column into the text "null"
-		// rather than throwing.
-		supervisorID                = String.valueOf( (Object) record.readObject(	SUPERVISOR_ID_COL_INDEX) );
+		// String.valueOf turns a null column into the text "null" rather than throwing.
+		supervisorID                = String.valueOf( record.readObject(	SUPERVISOR_ID_COL_INDEX) );
         
     }
 	

@@ -302,7 +302,7 @@ public class DialingListConfig extends Config
         cq.setValue(CAMPAIGN_ID_INDEX, Integer.valueOf(campaignID));
         // CallbackTimeLimit is widened to long and passed to Date(long), so it is taken as
         // milliseconds since the epoch.
-        cq.setValue(CALLBACK_DATE_TIME_INDEX, new Date(Long.valueOf(CallbackTimeLimit).longValue()));
+        cq.setValue(CALLBACK_DATE_TIME_INDEX, new Date(CallbackTimeLimit));
         cq.setTop(cacheSize);
 		dlr = Config.getAll(cq);
 
@@ -315,9 +315,8 @@ public class DialingListConfig extends Config
 			dialingListConfig = (DialingListConfig) dlr[j];
 			callStatus = dialingListConfig.getCallStatus();
 
-			// The literals 2, 3 and 5 equal ACTIVE, CLOSED and MAX_CALLS. Records already in those
-			// states are dropped before the cap is applied.
-			if (callStatus != 2 && callStatus != 3 && callStatus != 5) {
+			// Records already ACTIVE, CLOSED or MAX_CALLS are dropped before the cap is applied.
+			if (callStatus != ACTIVE && callStatus != CLOSED && callStatus != MAX_CALLS) {
 				validDlcList.add(dialingListConfig);
 			}
 		}
@@ -365,7 +364,7 @@ public class DialingListConfig extends Config
 			dialingListConfig = (DialingListConfig) dlr[j];
 			callStatus = dialingListConfig.getCallStatus();
 
-			if (callStatus != 2 && callStatus != 3 && callStatus != 5) {
+			if (callStatus != ACTIVE && callStatus != CLOSED && callStatus != MAX_CALLS) {
 				validDlcList.add(dialingListConfig);
 			}
 		}
@@ -396,7 +395,7 @@ public class DialingListConfig extends Config
 		cq.setValue(CALLBACK_NO_INDEX, ALL_CALLBACKS);
 		cq.setValue(CAMPAIGN_ID_INDEX, Integer.valueOf(campaignID));
 		cq.setValue(CALLSTATUS_INDEX, Integer.valueOf(0));
-		cq.setValue(CALLBACK_DATE_TIME_INDEX, new Date(Long.valueOf(CallbackTimeLimit).longValue()));
+		cq.setValue(CALLBACK_DATE_TIME_INDEX, new Date(CallbackTimeLimit));
 		cq.setTop(cacheSize);
 
 		dlr = Config.getAll(cq);
@@ -447,7 +446,7 @@ public class DialingListConfig extends Config
 			dialingListConfig = (DialingListConfig) dlr[j];
 			callStatus = dialingListConfig.getCallStatus();
 
-			if (callStatus != 2 && callStatus != 3 && callStatus != 5) {
+			if (callStatus != ACTIVE && callStatus != CLOSED && callStatus != MAX_CALLS) {
 				validDlcList.add(dialingListConfig);
 			}
 		}

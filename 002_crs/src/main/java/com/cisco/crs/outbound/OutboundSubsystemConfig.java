@@ -615,9 +615,9 @@ public class OutboundSubsystemConfig extends Config implements Customizable
             setInternationalPrefix((String) internationalPrefixValue);
             setLongDistancePrefix((String) longDistancePrefixValue);
             setLocalAreaCode((String) localAreaCodeValue);
-            setIncludeLongDistancePrefix(((Boolean) includeLongDistanceValue).booleanValue() ? true : false);
-            setIncludeLocalAreaCode(((Boolean) includeLocalAreaCodeValue).booleanValue() ? true : false);
-            setAutoAnswer(((Boolean) autoAnswerValue).booleanValue() ? true : false);
+            setIncludeLongDistancePrefix(((Boolean) includeLongDistanceValue).booleanValue());
+            setIncludeLocalAreaCode(((Boolean) includeLocalAreaCodeValue).booleanValue());
+            setAutoAnswer(((Boolean) autoAnswerValue).booleanValue());
             
             // A fresh table replaces the old one, so rows removed in the editor are dropped from
             // the config. If two rows share a CSQ ID, the later row's percentage wins, because

@@ -40,8 +40,7 @@ public class ICMPGHostConfig extends Config implements Customizable
         // That instance is not persisted by this method.
         ICMPGHostConfig config = null;
         try {
-            config=(ICMPGHostConfig)
-                (ICMPGHostConfig)Config.getAll(ICMPGHostConfig.class)[0];
+            config=(ICMPGHostConfig)Config.getAll(ICMPGHostConfig.class)[0];
         }
         catch(ConfigNotFoundException cnfe) {
             config = new ICMPGHostConfig();

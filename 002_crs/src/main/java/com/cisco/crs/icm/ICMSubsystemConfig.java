@@ -540,8 +540,8 @@ public class ICMSubsystemConfig extends Config implements Customizable
     private void importObjectCurrentVersion(ConfigImportRecord record)
         throws IOException, ClassNotFoundException
     {
-        this.port = ((Integer)record.readInt(VRU_PORT_INDEX)).intValue();
-        this.scEnabled = ((Boolean)record.readBoolean(SERVICE_CONTROL_INDEX)).booleanValue();
+        this.port = record.readInt(VRU_PORT_INDEX);
+        this.scEnabled = record.readBoolean(SERVICE_CONTROL_INDEX);
     }
 
     private void importObjectIncompatibleVersion(int version, ConfigImportRecord record)
@@ -617,7 +617,7 @@ public class ICMSubsystemConfig extends Config implements Customizable
         {
             this.callInfoFlags[i] = tempArr[i];
         }
-	this.callInfoFlags[8] = false;
+	this.callInfoFlags[AGENT_WHISPER] = false;
     }
 
 
@@ -700,6 +700,6 @@ public class ICMSubsystemConfig extends Config implements Customizable
         {
             this.callInfoFlags[i] = tempArr[i];
         }
-	this.callInfoFlags[8] = false;
+	this.callInfoFlags[AGENT_WHISPER] = false;
     }
 }

@@ -34,8 +34,8 @@ public class ACMIAutoConfig extends Config implements Customizable {
     static final long serialVersionUID = 1313131313131313131L;
  
     /**
-     * These are written as stream headers, but the readers compare with the literal 1. Raising
-     * these without a matching reader branch makes new data unreadable.
+     * These are written as stream headers and compared by the readers. Raising these without a
+     * reader branch for the old number makes old data unreadable.
      */
     private static final int CURRENT_SERIAL_VERSION = 1;
     private static final int CURRENT_EXPORT_VERSION = 1;
@@ -210,7 +210,7 @@ public class ACMIAutoConfig extends Config implements Customizable {
         int v = in.readInt();
 
         //import object per version
-        if      (v == 1) { this.importObjectCurrentVersion(in); }        
+        if      (v == CURRENT_EXPORT_VERSION) { this.importObjectCurrentVersion(in); }        
         else                { this.importObjectIncompatibleVersion(v, in); }
     }
 
@@ -256,7 +256,7 @@ public class ACMIAutoConfig extends Config implements Customizable {
         int v = in.readInt();
 
         //read object per version
-        if      (v == 1) { this.readObjectCurrentVersion(in); }
+        if      (v == CURRENT_SERIAL_VERSION) { this.readObjectCurrentVersion(in); }
         else                { this.readObjectIncompatibleVersion(v, in); }
 
         //import object

@@ -315,7 +315,7 @@ public class ContactServiceQueueConfig extends Config
         int v = in.readInt();
 
         //import object per version
-        if      (v == 1) { this.importObjectCurrentVersion(in); }        
+        if      (v == CURRENT_EXPORT_VERSION) { this.importObjectCurrentVersion(in); }        
         else                { this.importObjectIncompatibleVersion(v, in); }
     }
 
@@ -347,7 +347,7 @@ public class ContactServiceQueueConfig extends Config
         int v = in.readInt();
 
         //read object per version
-        if      (v == 1) { this.readObjectCurrentVersion(in); }
+        if      (v == CURRENT_SERIAL_VERSION) { this.readObjectCurrentVersion(in); }
         else                { this.readObjectIncompatibleVersion(v, in); }
 
         //import object

@@ -47,7 +47,7 @@ public class MRCPASRProviderConfig extends MRCPProviderConfig {
         SCHEMA = new ConfigSchema(MRCPASRProviderConfig.class, 1,
                 new ConfigSchema.Column[] {
                     new ConfigSchema.Column("provider", String.class),
-                }, new int[] { 0, }, 1);
+                }, new int[] { PROVIDER_INDEX, }, 1);
     }
 
     /**
@@ -56,7 +56,7 @@ public class MRCPASRProviderConfig extends MRCPProviderConfig {
      */
     public static final ConfigQuery QUERY = new ConfigQuery(SCHEMA, "provider") {
         {
-            setValue(0, "provider");
+            setValue(PROVIDER_INDEX, "provider");
         }
     };
 
@@ -71,7 +71,7 @@ public class MRCPASRProviderConfig extends MRCPProviderConfig {
     /**
      * The grammar variant used by this provider.
      */
-    private Integer variant = 1;
+    private Integer variant = GRAMMAR_VARIANT_OSR_3_1_x;
 
     static {
         // Static initializers run in textual order, so SCHEMA and QUERY are already built when the

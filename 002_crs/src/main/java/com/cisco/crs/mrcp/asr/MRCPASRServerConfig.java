@@ -39,7 +39,7 @@ public class MRCPASRServerConfig extends MRCPServerConfig {
         SCHEMA = new ConfigSchema(MRCPASRServerConfig.class, 1,
                 new ConfigSchema.Column[] {
                     new ConfigSchema.Column("serverName", String.class),
-                }, new int[] { 0, }, 1);
+                }, new int[] { SERVER_INDEX, }, 1);
     }
 
     /**
@@ -48,7 +48,7 @@ public class MRCPASRServerConfig extends MRCPServerConfig {
      */
     public static final ConfigQuery QUERY = new ConfigQuery(SCHEMA, "serverName") {
         {
-            setValue(0, "serverName");
+            setValue(SERVER_INDEX, "serverName");
         }
     };
 

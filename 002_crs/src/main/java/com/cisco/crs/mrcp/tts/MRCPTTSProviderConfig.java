@@ -39,7 +39,7 @@ public class MRCPTTSProviderConfig extends MRCPProviderConfig {
         SCHEMA = new ConfigSchema(MRCPTTSProviderConfig.class, 1,
                 new ConfigSchema.Column[] {
                     new ConfigSchema.Column("provider", String.class),
-                }, new int[] { 0, }, 1);
+                }, new int[] { PROVIDER_INDEX, }, 1);
     }
 
     /**
@@ -48,7 +48,7 @@ public class MRCPTTSProviderConfig extends MRCPProviderConfig {
      */
     public static final ConfigQuery QUERY = new ConfigQuery(SCHEMA, "provider") {
         {
-            setValue(0, "provider");
+            setValue(PROVIDER_INDEX, "provider");
         }
     };
 

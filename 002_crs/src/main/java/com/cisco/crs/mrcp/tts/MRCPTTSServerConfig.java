@@ -46,7 +46,7 @@ public class MRCPTTSServerConfig extends MRCPServerConfig {
         SCHEMA = new ConfigSchema(MRCPTTSServerConfig.class, 1,
                 new ConfigSchema.Column[] {
                     new ConfigSchema.Column("serverName", String.class),
-                }, new int[] { 0, }, 1);
+                }, new int[] { SERVER_INDEX, }, 1);
     }
 
     /**
@@ -55,7 +55,7 @@ public class MRCPTTSServerConfig extends MRCPServerConfig {
      */
     public static final ConfigQuery QUERY = new ConfigQuery(SCHEMA, "serverName") {
         {
-            setValue(0, "serverName");
+            setValue(SERVER_INDEX, "serverName");
         }
     };
 

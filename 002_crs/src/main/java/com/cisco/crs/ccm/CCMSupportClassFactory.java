@@ -60,7 +60,7 @@ public final class CCMSupportClassFactory {
 		// /srv/app/properties/UCMVersionSpecific.xml.
 		String serviceRoot = Services.getServices().getRoot().getAbsolutePath();
 	
-		String xmlFullPath = serviceRoot + File.separator +  "properties" + File.separator + "UCMVersionSpecific.xml";
+		String xmlFullPath = serviceRoot + File.separator +  "properties" + File.separator + UCM_SPECIFIC_CLASSES_FILE;
 		log.debug("getXMLFilePath: FullPath=" +  xmlFullPath);
 		return xmlFullPath;
 	}
@@ -213,7 +213,7 @@ public final class CCMSupportClassFactory {
 				// Only the first matching element is used, and its text must be the implementation
 				// class name.
 				Element elm =  (Element) nl4.item(0);
-				implclassname = (String) elm.getFirstChild().getNodeValue();
+				implclassname = elm.getFirstChild().getNodeValue();
 				log.debug("Implementation class needed = " + implclassname);
 			}
 			

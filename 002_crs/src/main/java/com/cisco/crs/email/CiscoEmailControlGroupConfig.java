@@ -504,11 +504,11 @@ public class CiscoEmailControlGroupConfig extends EmailControlGroupConfig implem
 
     private void importObject(ObjectInputStream in) throws IOException, ClassNotFoundException
     {
-	// The tag written by exportObject decides the layout. Only tag 1 is understood.
+	// The tag written by exportObject decides the layout. Only CURRENT_EXPORT_VERSION is understood.
 	int v = in.readInt();
 	switch (v)
 	{
-	    case 1:
+	    case CURRENT_EXPORT_VERSION:
 		importObjectCurrentVersion(in);
 		break;
 	    default:
@@ -530,7 +530,7 @@ public class CiscoEmailControlGroupConfig extends EmailControlGroupConfig implem
     {
 	// The tag must come before the fields, because importObject switches on it before reading any
 	// of them.
-	out.writeInt(1);
+	out.writeInt(CURRENT_EXPORT_VERSION);
 	exportObjectCurrentVersion(out);
     }
 
@@ -611,7 +611,7 @@ public class CiscoEmailControlGroupConfig extends EmailControlGroupConfig implem
 	int v = in.readInt();
 	switch (v)
 	{
-	    case 1:
+	    case CURRENT_SERIAL_VERSION:
 		readObjectCurrentVersion(in);
 		break;
 	    default:
@@ -633,7 +633,7 @@ public class CiscoEmailControlGroupConfig extends EmailControlGroupConfig implem
 
     private void writeObject(ObjectOutputStream out) throws IOException
     {
-	out.writeInt(1);
+	out.writeInt(CURRENT_SERIAL_VERSION);
 	// The serial section writes nothing; only its version tag is stored.
 	writeObjectCurrentVersion(out);
 	exportObject(out);

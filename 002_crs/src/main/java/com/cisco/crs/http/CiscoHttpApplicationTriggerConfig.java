@@ -93,7 +93,7 @@ implements Customizable
         // Slot 7 holds the URI. It is the same index that exportObject and
         // importObjectCurrentVersion use for the record.
         ConfigQuery cq = new MutableConfigQuery(QUERY,uri){{setValue(7,uri);}};
-        return (CiscoHttpApplicationTriggerConfig)(Object)Config.getAll(cq)[0];
+        return (CiscoHttpApplicationTriggerConfig)Config.getAll(cq)[0];
     }
 
     public static Config[] getAllCiscoHttpAppTriggers()

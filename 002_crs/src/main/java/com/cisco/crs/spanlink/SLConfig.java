@@ -192,7 +192,7 @@ public class SLConfig extends Config
 	static final long serialVersionUID = 9923914392338419L;
 
 	// the maximum number of recordings per SpanLink
-	private int recordings = 0;
+	private int recordings = DEF_MAX_RECORDINGS;
 
 	/**
 	 * This is the hard cap applied by getICDSeats to any licensed count. It is also the value

@@ -45,9 +45,6 @@ public class SystemParamsConfig extends Config implements Customizable {
      * The current export version of the class.
      */
     private static final int CURRENT_EXPORT_VERSION = 6;
-    /**
-     * The field initializers below repeat these defaults as literals. Change both places together.
-     */
     public static final int DEFAULT_RTPPORT_NUM = 32256;
     public static final int DEFAULT_RECORDING_COUNT = 0;
     public static final String DEFAULT_PARAM_SEPARATOR = "|";
@@ -79,15 +76,15 @@ public class SystemParamsConfig extends Config implements Customizable {
      * The constructor overwrites this with the license-based default.
      */
     private int no_Of_HRSessions = 0;  //default value
-    private int recording_Count = 0;  //default value
-    private int rtp_start_port = 32256;  //default value
-    private String param_separator = "|";  // default value for parameter separator
-    private int engine_rmi_port = 1099; //default value for rmi port for engine
-    private int max_steps = 1000; //default value for max no of steps for blackbox.
-    private int additional_tasks = 0; //default value for addition_task for blackbox.
-    private int supervisor_access = 0; // No Access
-    private boolean enc_flag = true; //Extend and Connect for Transfer by Default
-    private int pobd_seats = 0;
+    private int recording_Count = DEFAULT_RECORDING_COUNT;  //default value
+    private int rtp_start_port = DEFAULT_RTPPORT_NUM;  //default value
+    private String param_separator = DEFAULT_PARAM_SEPARATOR;  // default value for parameter separator
+    private int engine_rmi_port = DEFAULT_RMI_PORT; //default value for rmi port for engine
+    private int max_steps = DEFAULT_MAX_STEPS; //default value for max no of steps for blackbox.
+    private int additional_tasks = DEFAULT_ADDITIONAL_TASKS; //default value for addition_task for blackbox.
+    private int supervisor_access = DEFAULT_NO_ACCESS_TO_TEAMS; // No Access
+    private boolean enc_flag = DEFAULT_ENC_FLAG; //Extend and Connect for Transfer by Default
+    private int pobd_seats = DEFAULT_POBD_SEATS;
     public static final int MAX_POBD_SEATS = 300;
     private String httpProxyHostName = DEFAULT_HTTPPROXYHOSTNAME;
     private String httpProxyPort = DEFAULT_HTTPPROXYPORT;
@@ -664,9 +661,7 @@ public class SystemParamsConfig extends Config implements Customizable {
     }
 
     /**
-     * The version 1 layout ends at additional_tasks. Everything after it gets its default. The
-     * literals 0 and true match DEFAULT_NO_ACCESS_TO_TEAMS, DEFAULT_POBD_SEATS and
-     * DEFAULT_ENC_FLAG.
+     * The version 1 layout ends at additional_tasks. Everything after it gets its default.
      */
     private void importObjectVersionOne(ObjectInputStream in) throws IOException, ClassNotFoundException {
         no_Of_HRSessions = in.readInt();
@@ -676,9 +671,9 @@ public class SystemParamsConfig extends Config implements Customizable {
         engine_rmi_port = in.readInt();
         max_steps = in.readInt();
         additional_tasks = in.readInt();
-        supervisor_access = 0;
-        pobd_seats = 0;
-        enc_flag = true;
+        supervisor_access = DEFAULT_NO_ACCESS_TO_TEAMS;
+        pobd_seats = DEFAULT_POBD_SEATS;
+        enc_flag = DEFAULT_ENC_FLAG;
         httpProxyHostName = DEFAULT_HTTPPROXYHOSTNAME;
         httpProxyPort = DEFAULT_HTTPPROXYPORT;
         socksProxyHostName = DEFAULT_SOCKSPROXYHOSTNAME;
@@ -697,8 +692,8 @@ public class SystemParamsConfig extends Config implements Customizable {
         importObjectVersionOne(in);
         // Version 2 appended supervisor_access after the seven version 1 fields.
         supervisor_access = in.readInt();
-        pobd_seats = 0;
-        enc_flag = true;
+        pobd_seats = DEFAULT_POBD_SEATS;
+        enc_flag = DEFAULT_ENC_FLAG;
         httpProxyHostName = DEFAULT_HTTPPROXYHOSTNAME;
         httpProxyPort = DEFAULT_HTTPPROXYPORT;
         socksProxyHostName = DEFAULT_SOCKSPROXYHOSTNAME;
@@ -711,7 +706,7 @@ public class SystemParamsConfig extends Config implements Customizable {
         importObjectVersionTwo(in);
         // Version 3 appended the preview outbound seat count after supervisor_access.
         pobd_seats = in.readInt();
-        enc_flag = true;
+        enc_flag = DEFAULT_ENC_FLAG;
         httpProxyHostName = DEFAULT_HTTPPROXYHOSTNAME;
         httpProxyPort = DEFAULT_HTTPPROXYPORT;
         socksProxyHostName = DEFAULT_SOCKSPROXYHOSTNAME;

@@ -64,8 +64,8 @@ public class UccxConfigHelper
 			// configured switch to the shadow user.
 			if(isPrimeNode == false) 
 			{
-				boolean isSSL = ClusterSpecificConfig.getClusterSpecificConfig().isSRTPConfigured();
-				if(isSSL)
+				boolean srtpConfigured = ClusterSpecificConfig.getClusterSpecificConfig().isSRTPConfigured();
+				if(srtpConfigured)
 				{
 					rmcmAppUser = UccxConfigHelper.getRmCmProviderShadowUserID(jtapiCfg);
 				}

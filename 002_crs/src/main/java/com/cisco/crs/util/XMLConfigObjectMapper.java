@@ -51,14 +51,14 @@ public class XMLConfigObjectMapper {
 		try {
 			JAXBContext jaxbContext = JAXBContext.newInstance(objectClass);
 			Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-			StringReader sw = new StringReader(xml);
+			StringReader reader = new StringReader(xml);
 			// DTDs and external entities are not resolved
 			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 			inputFactory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 			// The input goes through this reader, so the two settings above apply to it.
 			// Unmarshalling the string directly would bypass them.
-			XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(sw);
+			XMLStreamReader xmlReader = inputFactory.createXMLStreamReader(reader);
 			convertedObject = jaxbUnmarshaller.unmarshal(xmlReader);
 			return convertedObject;
 

@@ -146,7 +146,7 @@ public abstract class ApplicationConfig extends com.cisco.app.ApplicationConfig
 		{ return new ConfigCustomizerPanel() {
 			// Falls back to an empty expression when none is set.
 			private final ExpressionPanel defaultScript = newExpressionPanel("Default Script", getOptionalScriptValidator(), true, (getDefaultScriptExpression() == null) ? (new TextExpression("")) : getDefaultScriptExpression());
-			private final JTextArea initialVars = newTextArea("Default Variables", false, 6, 60, ApplicationConfig.toString(ApplicationConfig.this.defaultVars));
+			private final JTextArea defaultVars = newTextArea("Default Variables", false, 6, 60, ApplicationConfig.toString(ApplicationConfig.this.defaultVars));
 			// The vetoer limits the value to 1 through Integer.MAX_VALUE. The items added below
 			// offer 1000 to 10000 ms in steps of 1000.
 			private final ExpressionPanel idleTimeout = newExpressionPanel("Idle Timeout", Integer.class, false, new Integer(getIdleTimeout()),

@@ -550,12 +550,9 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
      * by the fields.
      */
     private void exportObject(NativeOutputStream out) throws IOException {
-        int version;
-
-        version = CURRENT_EXPORT_VERSION;
         // The version must be written before the fields so that importObject can choose the
         // matching reader.
-        out.writeINT(version);
+        out.writeINT(CURRENT_EXPORT_VERSION);
         exportObjectCurrentVersion(out);
     }
 
@@ -572,13 +569,13 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
       // config record.
       this.hdSize= in.readUINT_L();
       this.rdSize = in.readUINT_L();
-      this.jtapiVer = (String)in.readUTF8STRING();
-      this.icdLang = (String)in.readUTF8STRING();
-      this.crsEngSR = (String)in.readUTF8STRING();
-      this.crsRel = (String)in.readUTF8STRING();
-      this.crsSRel = (String)in.readUTF8STRING();
-      this.dbEdition = (String)in.readUTF8STRING();
-      this.dbVersion = (String)in.readUTF8STRING();
+      this.jtapiVer = in.readUTF8STRING();
+      this.icdLang = in.readUTF8STRING();
+      this.crsEngSR = in.readUTF8STRING();
+      this.crsRel = in.readUTF8STRING();
+      this.crsSRel = in.readUTF8STRING();
+      this.dbEdition = in.readUTF8STRING();
+      this.dbVersion = in.readUTF8STRING();
     }
     
     
@@ -588,18 +585,18 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
         // Version 1 data puts codec and ivrLang ahead of the fields that version 2 still carries.
         // This method and readObjectVersionOne are the only places in the class that assign these
         // two fields, so they stay null for objects built any other way.
-        this.codec = (String)in.readUTF8STRING();
-        this.ivrLang = (String)in.readUTF8STRING();
+        this.codec = in.readUTF8STRING();
+        this.ivrLang = in.readUTF8STRING();
 
         this.hdSize= in.readUINT_L();
         this.rdSize = in.readUINT_L();
-        this.jtapiVer = (String)in.readUTF8STRING();
-        this.icdLang = (String)in.readUTF8STRING();
-        this.crsEngSR = (String)in.readUTF8STRING();
-        this.crsRel = (String)in.readUTF8STRING();
-        this.crsSRel = (String)in.readUTF8STRING();
-        this.dbEdition = (String)in.readUTF8STRING();
-        this.dbVersion = (String)in.readUTF8STRING();
+        this.jtapiVer = in.readUTF8STRING();
+        this.icdLang = in.readUTF8STRING();
+        this.crsEngSR = in.readUTF8STRING();
+        this.crsRel = in.readUTF8STRING();
+        this.crsSRel = in.readUTF8STRING();
+        this.dbEdition = in.readUTF8STRING();
+        this.dbVersion = in.readUTF8STRING();
       }
 
     /**
@@ -611,8 +608,8 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
         
         // The sizes are written as unsigned. The constructor, the size setters and the customizer
         // vetoers all keep them at zero or above.
-        out.writeUINT_L((long)this.hdSize);
-        out.writeUINT_L((long)this.rdSize);
+        out.writeUINT_L(this.hdSize);
+        out.writeUINT_L(this.rdSize);
         out.writeUTF8STRING(this.jtapiVer);
         out.writeUTF8STRING(this.icdLang);
         out.writeUTF8STRING(this.crsEngSR);
@@ -664,11 +661,8 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
      * by the fields. Notice that the schema is not written to the stream.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        int version;
-
-        version = CURRENT_SERIAL_VERSION;
         // The version is written before the fields so that readObject can dispatch on it.
-        out.writeInt(version);
+        out.writeInt(CURRENT_SERIAL_VERSION);
         writeObjectCurrentVersion(out);
     }
 

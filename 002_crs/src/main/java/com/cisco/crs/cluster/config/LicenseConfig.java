@@ -247,10 +247,10 @@ implements ClusterConfig,Customizable {
     public String paramString() {
         // Decodes the bytes with the platform default charset and replaces double quotes with
         // single quotes; the whole license content goes into the string.
-        String lic = new String(this.lic); 
-        lic = lic.replaceAll("\"", "'");
+        String content = new String(this.lic); 
+        content = content.replaceAll("\"", "'");
         return super.paramString() + ",name =" + this.name +
-            ", Content =" + lic;
+            ", Content =" + content;
     }
     
     @Override

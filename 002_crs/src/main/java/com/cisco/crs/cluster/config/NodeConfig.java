@@ -829,14 +829,14 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
                         return false;
                     }
                     final Object cn = computerName.evaluate();
-                    final Object[] ip = (Object[])ipAddrs.evaluateAt(0);
+                    final Object[] ip = ipAddrs.evaluateAt(0);
                     final Object mo = model.evaluate();
                     final Object oa = osArch.evaluate();
                     final Object on = osName.evaluate();
                     final Object ov = osVersion.evaluate();
                     final Object ve = vendor.evaluate();
                     final Object hs = harddiskSize.evaluate();
-                    final Object[] mac = (Object[])macAddrs.evaluateAt(0);
+                    final Object[] mac = macAddrs.evaluateAt(0);
                     final Object gp = graceBeginDate.evaluate();
                     final Object du = demoLicenseUsed.evaluate();
                     if ((cn != ExpressionPanel.ERROR) && (mo != ExpressionPanel.ERROR) &&
@@ -1045,9 +1045,8 @@ public class NodeConfig extends Config implements ClusterConfig, ClusterConfigSy
             ipAddrs = null;
         } else {
             // Version 1 stored all addresses in one string, split on spaces and commas. Runs of
-            // separators give no empty entries, so "a, b c" and "a,,b c" both yield three or two
-            // entries respectively: {"a","b","c"} and {"a","b","c"}. An empty string gives a
-            // zero-length array, not null.
+            // separators give no empty entries, so "a, b c" and "a,,b c" both yield {"a","b","c"}.
+            // An empty string gives a zero-length array, not null.
             StringTokenizer tokenizer = new StringTokenizer
                 (ips, " ,");
             final int len = tokenizer.countTokens ();

@@ -380,7 +380,7 @@ public class NodeValidationConfig extends Config implements ClusterConfig, Custo
 
 	private void readObjectCurrentVersion(java.io.ObjectInputStream in) throws java.io.IOException,
 		ClassNotFoundException {
-		this.nodeId = (int) in.readInt();
+		this.nodeId = in.readInt();
 		this.removed = in.readBoolean();
 	}
 

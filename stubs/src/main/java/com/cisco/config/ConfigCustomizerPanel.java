@@ -3,7 +3,7 @@
  * lays out each component in a labelled row and remembers the ExpressionPanels and
  * ExpressionTables, which parseAll() parses. The static factories build the labelled fields.
  * Subclasses are anonymous classes that reach their outer class's names unqualified, so every
- * member not listed in the specification is private.
+ * member the project does not call is private.
  */
 package com.cisco.config;
 

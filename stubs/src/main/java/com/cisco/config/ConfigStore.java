@@ -435,7 +435,7 @@ public final class ConfigStore
         }
     }
 
-    /** Decision of the store: an Integer key column named ...ID holding 0 or less takes the id. */
+    /** An Integer key column named ...ID holding 0 or less takes the id the store assigns. */
     private static void assignIdentity(Rec rec, int id)
     {
         ConfigSchema.Column[] columns = rec.schema.columns();

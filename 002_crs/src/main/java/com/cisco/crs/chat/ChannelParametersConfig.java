@@ -366,15 +366,12 @@ public class ChannelParametersConfig extends Config implements Customizable {
 		return allSettings;
 	}
 
+	/**
+	 * The current layout is the version 4 layout followed by the sticky timeout.
+	 */
 	private void importObjectCurrentVersion(final ObjectInputStream in)
 			throws IOException, ClassNotFoundException {
-		this.chatNoAnswerTimeOut = in.readInt();
-		this.maxChatSessions = in.readInt();
-		this.offerChatWhenOnVoice = in.readBoolean();
-		this.offerVoiceWhenOnChat = in.readBoolean();
-		this.maxEmailSessions = in.readInt();
-		this.chatInactivityTimeOut = in.readInt();
-		this.chatJoinTimeOut = in.readInt();
+		importObjectVersionFour(in);
 		this.stickyTimeout = in.readInt();
 	}
 

@@ -178,13 +178,16 @@ public class SIPProviderConfig extends Config implements Customizable,
   public void setSignalTransport(String transport) {
     // The match is case-sensitive, so "tcp" is rejected, and a null transport throws
     // NullPointerException rather than IllegalArgumentException.
-    if (transport.equals("UDP")
-        || transport.equals("TCP")
-        || transport.equals("SSL")) {
+    if (isTransport(transport)) {
       sigTransport = transport;
     } else {
       throw new IllegalArgumentException("invalid transport: " + transport);
     }
+  }
+
+  /** True for UDP, TCP and SSL; a null transport throws NullPointerException. */
+  private static boolean isTransport(String transport) {
+    return transport.equals("UDP") || transport.equals("TCP") || transport.equals("SSL");
   }
 
   /**
@@ -207,9 +210,7 @@ public class SIPProviderConfig extends Config implements Customizable,
    *              unacceptable to the implementation.
    */
   public void setSubscribeTransport(String transport) {
-    if (transport.equals("UDP")
-        || transport.equals("TCP")
-        || transport.equals("SSL")) {
+    if (isTransport(transport)) {
       subTransport = transport;
     } else {
       throw new IllegalArgumentException("invalid transport: " + transport);
@@ -464,8 +465,7 @@ public class SIPProviderConfig extends Config implements Customizable,
           return false;
         }
 
-        if (!("UDP".equals(sit) || "TCP".equals(sit) || "SSL".equals(sit))
-            || !("UDP".equals(sut) || "TCP".equals(sut) || "SSL".equals(sut))) {
+        if (!isTransport((String) sit) || !isTransport((String) sut)) {
           return false;
         }
 

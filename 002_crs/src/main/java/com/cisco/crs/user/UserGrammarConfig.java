@@ -320,7 +320,7 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         Integer.class,
                         false,
                         UserGrammarConfig.this.frequency,
-                        new IntegerExpressionVetoer(0, 0xFFFF, false));
+                        new IntegerExpressionVetoer(NGG_FREQUENCY_NEVER, NGG_FREQUENCY_WEEKLY, false));
 
                     private final ExpressionPanel
                 scheduledTimeofDay =
@@ -329,7 +329,7 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         Integer.class,
                         false,
                         UserGrammarConfig.this.scheduledTimeofDay,
-                        new IntegerExpressionVetoer(0, 0xFFFF, false));
+                        new IntegerExpressionVetoer(0, 23, false));
 
                     private final ExpressionPanel
                 scheduledDayOfWeek =
@@ -338,7 +338,7 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         Integer.class,
                         false,
                         UserGrammarConfig.this.scheduledDayOfWeek,
-                        new IntegerExpressionVetoer(0, 0xFFFF, false));
+                        new IntegerExpressionVetoer(1, 7, false));
 
                 // may want a customizer where the user can select a date
                 private final ExpressionPanel
@@ -414,15 +414,10 @@ public final class UserGrammarConfig extends Config implements Customizable {
                         return false;
                     }
 
-                    int freq = ((Integer)f).intValue();
-                    int hour = ((Integer)d).intValue();
-                    int day = ((Integer)w).intValue();
-                    int variant = ((Integer)v).intValue();
-                    if (freq < NGG_INVALID_CONFIG_VALUE || freq > NGG_FREQUENCY_WEEKLY
-                        || hour < 0 || hour > 23
-                        || day < 1 || day > 7
-                        || 0 == (variant & (NGG_VARIANT_OSR_3_1_x | NGG_VARIANT_NUANCE
-                                            | NGG_VARIANT_SISR_2003))) {
+                    // The vetoers bound frequency, hour and day as their setters do. The variant
+                    // needs one of the defined bits, as setMRCPGrammarVariant requires.
+                    if (0 == (((Integer)v).intValue() & (NGG_VARIANT_OSR_3_1_x | NGG_VARIANT_NUANCE
+                                                        | NGG_VARIANT_SISR_2003))) {
                         return false;
                     }
 

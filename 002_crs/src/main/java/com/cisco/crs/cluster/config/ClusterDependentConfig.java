@@ -588,15 +588,7 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
         this.codec = in.readUTF8STRING();
         this.ivrLang = in.readUTF8STRING();
 
-        this.hdSize= in.readUINT_L();
-        this.rdSize = in.readUINT_L();
-        this.jtapiVer = in.readUTF8STRING();
-        this.icdLang = in.readUTF8STRING();
-        this.crsEngSR = in.readUTF8STRING();
-        this.crsRel = in.readUTF8STRING();
-        this.crsSRel = in.readUTF8STRING();
-        this.dbEdition = in.readUTF8STRING();
-        this.dbVersion = in.readUTF8STRING();
+        importObjectCurrentVersion(in);
       }
 
     /**
@@ -692,16 +684,7 @@ public class ClusterDependentConfig extends Config implements ClusterConfig,
       this.codec =  (String)in.readObject();
       this.ivrLang = (String)in.readObject();
 
-        hdSize= in.readLong();
-        rdSize = in.readLong();
-        jtapiVer = (String)in.readObject();
-        icdLang = (String)in.readObject();
-        crsEngSR = (String)in.readObject();
-        crsRel = (String)in.readObject();
-        crsSRel = (String)in.readObject();
-        dbEdition = (String)in.readObject();
-        dbVersion= (String)in.readObject();
-        nodeId = in.readInt();
+        readObjectCurrentVersion(in);
     }
     
     /**
